@@ -1,0 +1,18 @@
+package com.daldezo.os.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+internal class CeoDetailManagerEmpty(
+    private val syncing: Boolean
+) {
+    @Composable
+    operator fun invoke(itemScope: LazyItemScope) {
+        // While syncing, loading text is shown instead of the empty message, since managers may
+        // still arrive.
+        EmptyRow(
+            if (syncing) "\ubd88\ub7ec\uc624\ub294 \uc911\u2026"
+            else "\uc9c4\ud589 \ud604\uc7a5 \ub2f4\ub2f9\uc790\uac00 \uc5c6\uc2b5\ub2c8\ub2e4"
+        )
+    }
+}

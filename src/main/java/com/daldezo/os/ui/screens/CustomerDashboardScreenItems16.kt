@@ -1,0 +1,24 @@
+package com.daldezo.os.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.daldezo.os.data.DashSchedule
+import com.daldezo.os.data.Lead
+
+// Lazy list item content: shows a TodayScheduleCard for the schedule at the given index.
+
+class CustomerDashboardScreenItems16(
+    private val items: List<DashSchedule>,
+    private val onOpenLead: (Lead) -> Unit
+) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        // Throws when the index falls outside items.
+        val schedule = items[index]
+        // onOpenLead passes through unchanged; the card decides which Lead it reports.
+        TodayScheduleCard(
+            schedule = schedule,
+            onOpenLead = onOpenLead
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.daldezo.os.ui.screens
+
+// Returns null for every item.
+
+object CustomerDashboardScreenItems17 : (Any?) -> Nothing? {
+    /**
+     * With a Nothing? result type, null is the only possible value.
+     */
+    override fun invoke(item: Any?): Nothing? = null
+}

@@ -1,0 +1,13 @@
+package com.daldezo.os.ui.screens
+
+// Maps a lazy list index to the key of the item at that position.
+
+class CustomerDashboardScreenItems2(
+    private val key: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    /**
+     * Index must lie within items' bounds; key receives the item, not the index.
+     */
+    override fun invoke(index: Int): Any? = key(items[index])
+}

@@ -1,0 +1,21 @@
+package com.daldezo.os.ui.screens
+
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+
+/**
+ * The tab label doubles as the icon's content description.
+ */
+internal class MainShellTabIcon(private val tab: TabItem) : Function2<Composer?, Int, Unit> {
+
+    private val content: @Composable () -> Unit = {
+        Icon(tab.icon, tab.label)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Composer?, p2: Int) {
+        // A composable lambda runs as a (Composer, Int) -> Unit.
+        (content as (Composer?, Int) -> Unit)(p1, p2)
+    }
+}

@@ -1,0 +1,29 @@
+package com.daldezo.os.ui.screens
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.PhotoCamera
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+/**
+ * RowScope receiver matches a Button content slot. The icon's description is null because the Text
+ * beside it already labels the button, avoiding a double announcement. An 18dp icon, 6dp gap and
+ * 13sp text keep the row compact.
+ */
+private val SiteScreenCameraButtonContent: @Composable (androidx.compose.foundation.layout.RowScope.() -> Unit) =
+    {
+        Icon(
+            Icons.Filled.PhotoCamera,
+            null,
+            Modifier.size(18.dp)
+        )
+        Spacer(Modifier.width(6.dp))
+        Text("촬영", fontSize = 13.sp)
+    }

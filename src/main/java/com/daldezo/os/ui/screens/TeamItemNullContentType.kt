@@ -1,0 +1,9 @@
+package com.daldezo.os.ui.screens
+
+// Default content type of the team list items: none.
+internal object TeamItemNullContentType : (Any?) -> Void? {
+    /**
+     * Returns null for every item, so all rows share one content type.
+     */
+    override fun invoke(p1: Any?): Void? = null
+}
