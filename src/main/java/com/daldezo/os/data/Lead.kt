@@ -21,4 +21,6 @@ data class Lead(
     val nextScheduledAt: String? = null,
     val leadCreatedAt: String? = null,
     val daysSinceActivity: Int? = null,
-)
+) {
+    val displayName: String get() = name ?: "고객"
+}

@@ -1,5 +1,6 @@
 package com.daldezo.os.data
 
+import com.daldezo.os.BuildConfig
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.OkHttpClient
@@ -28,6 +29,8 @@ object Network {
         private set
     lateinit var field: FieldApi
         private set
+    lateinit var client: OkHttpClient
+        private set
 
     /**
      * Calling init again rebuilds the client and replaces every API.
@@ -38,13 +41,13 @@ object Network {
         val logging = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.NONE }
         // Interceptors run in the order added, so logging sees the request after AuthInterceptor
         // changes it.
-        val client = OkHttpClient.Builder()
+        client = OkHttpClient.Builder()
             .addInterceptor(AuthInterceptor(tokens))
             .addInterceptor(logging)
             .build()
         // Retrofit requires a trailing slash; trimming first keeps exactly one.
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.example".trimEnd('/') + "/")
+            .baseUrl(BuildConfig.API_BASE_URL.trimEnd('/') + "/")
             .client(client)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()

@@ -2,9 +2,13 @@ package com.daldezo.os.data
 
 import android.content.Context
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+
+/** One store for the app, so every TokenStore instance reads and writes the same file. */
+private val Context.dataStore by preferencesDataStore("tokens")
 
 class TokenStore(private val context: Context) {
     private val kAccess = stringPreferencesKey("access_token")

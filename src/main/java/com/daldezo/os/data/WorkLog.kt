@@ -1,5 +1,6 @@
 package com.daldezo.os.data
 
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
@@ -15,6 +16,7 @@ data class WorkLog(
     val todayWork: String? = null,
     val tomorrowPlan: String? = null,
     val createdBy: String? = null,
-    val createdByName: String? = null,
+    @Json(name = "createdByName") val workerName: String? = null,
     val createdAt: String? = null,
+    val safetyNote: String? = null,
 )

@@ -30,17 +30,20 @@ import com.daldezo.os.data.TodoComment
 import com.daldezo.os.data.WorkLog
 import com.daldezo.os.data.WorkLogRequest
 import com.daldezo.os.data.db.ProjectEntity
+import com.daldezo.os.data.thisMonthCollections
+import com.daldezo.os.data.todayTeamWorkLogs
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
 /** 공통 데이터 상태 — 사용자별 Room 을 관찰하고, load(userId) 로 동기화한다. */
-class DataViewModel(private val repo: DataRepository) : ViewModel() {
+class DataViewModel(internal val repo: DataRepository) : ViewModel() {
 
     /** 사용자별 Room Flow 를 관찰해 화면 상태를 채운다. */
     fun load(userId: String) {
@@ -53,7 +56,7 @@ class DataViewModel(private val repo: DataRepository) : ViewModel() {
             // The collector is a child of collectJob, so cancelling collectJob also stops it.
             // Otherwise the previous user's projects could keep overwriting _projects after a
             // switch.
-            launch { repo.projectsFlow(userId).collect { _projects.value = it } }
+            launch { loadProjects() }
         }
         viewModelScope.launch { _companyName.value = repo.myCompanyName() }
         // refresh writes projects into Room through refreshProjects, and they reach _projects only
@@ -72,12 +75,12 @@ class DataViewModel(private val repo: DataRepository) : ViewModel() {
             _dashboard.value = repo.customerDashboard()
             _team.value = repo.team()
             _consultSchedules.value = repo.consultSchedules()
-            _schedules.value = repo.calendar("2026-05-01", "2026-05-31")
-            _teamWorkLogs.value = repo.todayTeamWorkLogs(today())
+            _schedules.value = repo.calendar(today().take(8) + "01", today().take(8) + Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH))
+            _teamWorkLogs.value = todayTeamWorkLogs(today())
             _expenses.value = repo.expenses()
             _overview.value = repo.projectOverview()
             _payments.value = repo.paymentSummary()
-            _collections.value = repo.thisMonthCollections()
+            _collections.value = thisMonthCollections()
             // force is needed because the stage is unchanged and leads are usually loaded, which
             // would make selectStage return early and keep stale leads.
             selectStage(_selectedStage.value, force = true)
@@ -181,7 +184,7 @@ class DataViewModel(private val repo: DataRepository) : ViewModel() {
         // Only the dragged item's start and end change. For example, a move from 3–5 to 6–8
         // replaces just that entry while the list keeps its order.
         _gantt.value = before.map {
-            if (it.id == item.id) it.copy(start = newStart, end = newEnd) else it
+            if (it.id == item.id) it.copy(startDate = newStart, dueDate = newEnd) else it
         }
         viewModelScope.launch {
             val ok = repo.updateSchedule(projId, item, newStart, newEnd)
@@ -201,7 +204,7 @@ class DataViewModel(private val repo: DataRepository) : ViewModel() {
         val projId = item.projectId ?: return
         val before = _schedules.value
         _schedules.value = before.map {
-            if (it.id == item.id) it.copy(start = newStart, end = newDue) else it
+            if (it.id == item.id) it.copy(startDate = newStart, dueDate = newDue) else it
         }
         viewModelScope.launch {
             val ok = repo.updateSchedule(projId, item, newStart, newDue)
@@ -245,7 +248,7 @@ class DataViewModel(private val repo: DataRepository) : ViewModel() {
         val pid = currentProjectId ?: return
         // Rollback reloads from the server instead of keeping a snapshot, so the list after a
         // failure reflects server state.
-        _checklist.value = _checklist.value.map { if (it.id == itemId) it.copy(done = done) else it }
+        _checklist.value = _checklist.value.map { if (it.id == itemId) it.copy(isCompleted = done) else it }
         viewModelScope.launch {
             val ok = repo.toggleChecklist(pid, itemId, done)
             if (!ok) _checklist.value = repo.checklist(pid)       // 실패 시 서버 상태로 되돌림
@@ -364,7 +367,7 @@ class DataViewModel(private val repo: DataRepository) : ViewModel() {
      */
     private fun today(): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
 
-    private val _projects = MutableStateFlow<List<ProjectEntity>>(emptyList())
+    internal val _projects = MutableStateFlow<List<ProjectEntity>>(emptyList())
     val projects = _projects.asStateFlow()
     private val _dashboard = MutableStateFlow<CustomerDashboard?>(null); val dashboard = _dashboard.asStateFlow()
     private val _leads = MutableStateFlow<List<Lead>>(emptyList()); val leads = _leads.asStateFlow()

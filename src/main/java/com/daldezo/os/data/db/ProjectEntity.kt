@@ -1,18 +1,19 @@
 package com.daldezo.os.data.db
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
  * Room table keyed by id; every column except id and name may be null.
  */
-@Entity(tableName = "projects")
+@Entity(tableName = "project")
 data class ProjectEntity(
     @PrimaryKey val id: String,
     val name: String,
     val status: String?,
     val customerName: String?,
-    val managerId: String?,
+    @ColumnInfo(name = "managerUid") val managerId: String?,
     val managerName: String?,
     val budget: Long?,
     val startDate: String?,

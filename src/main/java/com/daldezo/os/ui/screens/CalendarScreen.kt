@@ -162,7 +162,7 @@ private fun SegBtn(label: String, selected: Boolean, onClick: () -> Unit) {
 }
 
 @Composable
-private fun DowHeader() {
+internal fun DowHeader() {
     Row(Modifier.fillMaxWidth()) {
         listOf("일", "월", "화", "수", "목", "금", "토").forEach {
             Text(it, modifier = Modifier.weight(1f), color = mutedSoft, fontSize = 10.sp, fontWeight = FontWeight.Bold, textAlign = androidx.compose.ui.text.style.TextAlign.Center)
@@ -171,7 +171,7 @@ private fun DowHeader() {
 }
 
 @Composable
-private fun RowScope.DayCell(date: LocalDate, selected: LocalDate, today: LocalDate, schedules: List<ProcessSchedule>, onSelect: (LocalDate) -> Unit) {
+internal fun RowScope.DayCell(date: LocalDate, selected: LocalDate, today: LocalDate, schedules: List<ProcessSchedule>, onSelect: (LocalDate) -> Unit) {
     val isSelected = date == selected
     val isToday = date == today
     // Compares against the selected month, so in the week view days from a neighbouring month are
@@ -203,7 +203,7 @@ private fun RowScope.DayCell(date: LocalDate, selected: LocalDate, today: LocalD
 }
 
 @Composable
-private fun ScheduleRow(s: ProcessSchedule, onMove: (ProcessSchedule, String, String) -> Unit) {
+internal fun ScheduleRow(s: ProcessSchedule, onMove: (ProcessSchedule, String, String) -> Unit) {
     Surface(
         Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 5.dp),
         shape = RoundedCornerShape(14.dp), color = canvas,

@@ -34,7 +34,7 @@ internal class CalendarScreenContent(
             DowHeader()
             Spacer(Modifier.height(6.dp))
 
-            if (calendarScreenLambda4(weekMode)) {
+            if (weekMode.value) {
                 // Week view starts on the Sunday of the current week
                 val weekStart = today.minusDays(today.dayOfWeek.value.toLong() % 7)
                 // dayOfWeek.value runs from 1 for Monday to 7 for Sunday, so % 7 maps Sunday to 0:
@@ -48,9 +48,9 @@ internal class CalendarScreenContent(
                         DayCell(
                             date = date,
                             today = today,
-                            selected = calendarScreenLambda7(selected),
+                            selected = selected.value,
                             schedules = schedules,
-                        ) { setCalendarScreenLambda8(selected, it) }
+                        ) { selected.value = it }
                     }
                 }
             } else {
@@ -72,9 +72,9 @@ internal class CalendarScreenContent(
                             DayCell(
                                 date = date,
                                 today = today,
-                                selected = calendarScreenLambda7(selected),
+                                selected = selected.value,
                                 schedules = schedules,
-                            ) { setCalendarScreenLambda8(selected, it) }
+                            ) { selected.value = it }
                         }
                     }
                     // Gap only between rows, none after the last.

@@ -1,6 +1,7 @@
 package com.daldezo.os.ui.screens
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import com.daldezo.os.data.ProcessSchedule
 import java.time.LocalDate
@@ -38,4 +39,10 @@ class CalendarScreenLambda1(
             lazyListScope,
         )
     }
+}
+
+/** 달력 카드와 선택한 날짜의 스케줄 목록. */
+internal fun addCalendarItems(schedules: List<ProcessSchedule>, today: LocalDate, weekModeState: MutableState<Boolean>, monthFirst: LocalDate, firstWeekday: Int, daysInMonth: Int, daySchedules: List<ProcessSchedule>, selected: MutableState<LocalDate>, weekMode: Boolean, content: (Any?, Any?, Any?) -> Any?, scope: LazyListScope) {
+    scope.item { CalendarScreenContent(today, monthFirst, firstWeekday, daysInMonth, weekModeState, schedules, selected)() }
+    scope.items(daySchedules) { s -> ScheduleRow(s) { _, _, _ -> } }
 }

@@ -28,6 +28,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.PhotoLibrary
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
@@ -465,4 +466,10 @@ fun CameraScreen(
             }
         }
     }
+}
+
+// 갤러리 버튼 아이콘
+@Composable
+private fun CameraButtonIcon() {
+    Icon(Icons.Filled.PhotoLibrary, contentDescription = "갤러리", tint = Color.White, modifier = Modifier.size(20.dp))
 }

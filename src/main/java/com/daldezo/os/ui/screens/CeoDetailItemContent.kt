@@ -7,7 +7,7 @@ import com.daldezo.os.data.db.ProjectEntity
 /**
  * Draws one ProjectRow for each index. The index must be valid for items.
  */
-private class CeoDetailItemContent(private val items:List<ProjectEntity>){
+internal class CeoDetailItemContent(private val items:List<ProjectEntity>){
     @Composable
     fun
             LazyItemScope.invoke(

@@ -3,7 +3,7 @@ package com.daldezo.os.ui.screens
 import com.daldezo.os.data.ProjectPaymentSummary
 
 // Orders payment summaries by remaining amount, largest first.
-private class CeoDetailRemainingComparator<T> :Comparator<T>
+internal class CeoDetailRemainingComparator<T> :Comparator<T>
 {
     /**
      * The arguments are swapped so that a larger remainingAmount sorts first. Elements that are

@@ -3,7 +3,7 @@ package com.daldezo.os.ui.screens
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class CeoHomeEmptyItem(private val syncing: Boolean){
+internal class CeoHomeEmptyItem(private val syncing: Boolean){
     @Composable
     fun
             LazyItemScope.Content() {

@@ -18,7 +18,7 @@ import com.daldezo.os.ui.theme.successFg
  * Builds the home header: the money KPIs, the AI banner, the team KPIs, and finally the
  * consultation heading.
  */
-private class CeoHomeHeaderItem(private val revenue: Long, private val onOpenDetail: (CeoDetail) -> Unit, private val active: Int, private val overview: ProjectOverview?, private val receivableTotal: Long, private val pendingTotal: Int, private val insights:List<AiInsight>, private val onNavigate: (String) -> Unit, private val attended: Int, private val staff: List<TeamUser>, private val deployed: Int, private val notWritten: Int){
+internal class CeoHomeHeaderItem(private val revenue: Long, private val onOpenDetail: (CeoDetail) -> Unit, private val active: Int, private val overview: ProjectOverview?, private val receivableTotal: Long, private val pendingTotal: Int, private val insights:List<AiInsight>, private val onNavigate: (String) -> Unit, private val attended: Int, private val staff: List<TeamUser>, private val deployed: Int, private val notWritten: Int){
     @Composable
     fun
             LazyItemScope.Content() {

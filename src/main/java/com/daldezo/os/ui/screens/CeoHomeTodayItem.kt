@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.daldezo.os.data.DashSchedule
 
-private
+internal
 class CeoHomeTodayItem( private val
                         today: List<DashSchedule>, private val onNavigate: (String) ->Unit) {
     @Composable
@@ -12,8 +12,7 @@ class CeoHomeTodayItem( private val
             LazyItemScope.Content() {
         // All of today's schedules share one card. Every row after the first gets true (i > 0).
         ListCard {
-            today.forEachIndexed
-            { i, s ->
+            today.forEachIndexed { i, s ->
                 ConsultRow(s,
                     i > 0,
                     {

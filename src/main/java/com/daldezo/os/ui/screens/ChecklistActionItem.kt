@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -63,4 +64,9 @@ internal class ChecklistActionItem(
         // The 24dp bottom spacer leaves room below the button at the end of the list.
         Spacer(Modifier.height(24.dp))
     }
+}
+
+@Composable
+private fun ChecklistGoWorkLogLabel() {
+    Text("작업일지 작성하러 가기", fontWeight = FontWeight.Bold, fontSize = 15.sp)
 }

@@ -6,7 +6,7 @@ import com.daldezo.os.data.ChecklistItem
 
 class ChecklistItemsItemContent(
     private val items: List<ChecklistItem>,
-    private val onToggle: (ChecklistItem, Boolean) -> Unit,
+    private val onToggle: (String, Boolean) -> Unit,
     private val onOpenCamera: () -> Unit,
     private val onOpenMeasure: () -> Unit,
 ) {

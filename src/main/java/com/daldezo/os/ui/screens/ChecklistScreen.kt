@@ -168,7 +168,7 @@ fun ChecklistScreen(
  * One bordered row per item: checkbox, text, then camera and measure buttons.
  */
 @Composable
-private fun ChecklistRow(
+internal fun ChecklistRow(
     item: ChecklistItem,
     onToggle: (String, Boolean) -> Unit,
     onOpenCamera: () -> Unit,

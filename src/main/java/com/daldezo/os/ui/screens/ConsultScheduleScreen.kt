@@ -310,7 +310,7 @@ private fun CreateScheduleDialog(
     var picked by remember { mutableStateOf(leads.firstOrNull()) }
     var type by remember { mutableStateOf("face_to_face") }
     // The date picker state holds the selected day as UTC-midnight millis. The button label reads
-    // it back through kstYmdFromDateMillisUtc.
+    // it back through pickedDateLabel.
     val datePickerState = rememberDatePickerState(initialSelectedDateMillis = todayKstDateMillisUtc())
     // The dialog defaults to 14:00. The picker uses a 12-hour face, but the label below prints
     // state.hour, which runs 0–23, so 2 PM reads "14:00".
@@ -376,7 +376,7 @@ private fun CreateScheduleDialog(
                             onClick = { show_date_picker = true },
                             shape = RoundedCornerShape(10.dp)
                         ) {
-                            Text(kstYmdFromDateMillisUtc(datePickerState.selectedDateMillis),
+                            Text(pickedDateLabel(datePickerState.selectedDateMillis),
                                 fontSize = 12.sp, maxLines = 1)
                         }
                         OutlinedButton(
@@ -441,7 +441,7 @@ private fun CreateScheduleDialog(
 }
 
 @Composable
-private fun Stab(label: String, count: Int, selected: Boolean, onClick: () -> Unit) {
+internal fun Stab(label: String, count: Int, selected: Boolean, onClick: () -> Unit) {
     Surface(
         onClick = onClick,
         shape = RoundedCornerShape(7.dp),
@@ -460,7 +460,7 @@ private fun Stab(label: String, count: Int, selected: Boolean, onClick: () -> Un
 }
 
 @Composable
-private fun WarnStrip(title: String, body: String) {
+internal fun WarnStrip(title: String, body: String) {
     Surface(
         color = Danger50,
         shape = RoundedCornerShape(14.dp),
@@ -481,7 +481,7 @@ private fun WarnStrip(title: String, body: String) {
 
 /** 매니저별 예정 상담 셀 — 라벨 + 큰 숫자 + "건" 단위. */
 @Composable
-private fun LoadCell(
+internal fun LoadCell(
     modifier: Modifier,
     label: String,
     value: Int,
@@ -671,7 +671,7 @@ private fun todayYmd(): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).forma
 /**
  * Uses the device's default time zone, the same as todayYmd.
  */
-private fun todayKo(): String = SimpleDateFormat("M월 d일", Locale.KOREA).format(Date())
+internal fun todayKo(): String = SimpleDateFormat("M월 d일", Locale.KOREA).format(Date())
 
 private fun kstYmd(iso: String?): String {
     // Returns "" for null, blank, too-short or unparseable input. Only the first 19 characters are

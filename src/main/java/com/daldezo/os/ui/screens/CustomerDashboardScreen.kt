@@ -184,7 +184,7 @@ fun CustomerDashboardScreen(
 
 /** 섹션 라벨 */
 @Composable
-private fun SlabLabel(text: String, color: Color = muted) {
+internal fun SlabLabel(text: String, color: Color = muted) {
     Text(
         text,
         color = color,
@@ -196,7 +196,7 @@ private fun SlabLabel(text: String, color: Color = muted) {
 
 /** 후속 연락이 밀린 고객 카드: 탭하면 상세, 전화 버튼으로 다이얼러 열기 */
 @Composable
-private fun OverdueCard(lead: Lead, onClick: () -> Unit) {
+internal fun OverdueCard(lead: Lead, onClick: () -> Unit) {
     val context = LocalContext.current
     Surface(
         onClick = onClick,
@@ -231,7 +231,7 @@ private fun OverdueCard(lead: Lead, onClick: () -> Unit) {
 
 /** 신규 리드 카드: 본문 탭은 상세로, 하단 메모 열면 빠른 메모 입력 */
 @Composable
-private fun NewLeadCard(lead: Lead, onOpen: () -> Unit, onSendMemo: (Int, String) -> Unit) {
+internal fun NewLeadCard(lead: Lead, onOpen: () -> Unit, onSendMemo: (Int, String) -> Unit) {
     // State is keyed on leadId. If a different lead lands in this slot, it starts closed and empty
     // instead of inheriting another lead's half-typed memo.
     var editing by remember(lead.leadId) { mutableStateOf(false) }
@@ -307,7 +307,7 @@ private fun NewLeadCard(lead: Lead, onOpen: () -> Unit, onSendMemo: (Int, String
 
 /** 일정 카드: leadId 가 있으면 탭하여 고객 상세로 이동 */
 @Composable
-private fun TodayScheduleCard(s: DashSchedule, onOpen: (Int) -> Unit) {
+internal fun TodayScheduleCard(s: DashSchedule, onOpen: (Int) -> Unit) {
     val lid = s.leadId
     // The clickable is chained after the padding, so the 4dp vertical margin is not tappable.
     // Schedules without a leadId get no click handler at all.
@@ -355,7 +355,7 @@ private fun PhoneButton(phone: String?, onClick: () -> Unit) {
 }
 
 @Composable
-private fun StageChip(label: String, count: Int, selected: Boolean, onClick: () -> Unit) {
+internal fun StageChip(label: String, count: Int, selected: Boolean, onClick: () -> Unit) {
     Surface(
         onClick = onClick,
         shape = RoundedCornerShape(999.dp),
@@ -383,7 +383,7 @@ private fun StageChip(label: String, count: Int, selected: Boolean, onClick: () 
 
 /** 고객 한 행: 아바타 + 이름 + 단계칩 + 건물/면적/예산 한 줄 + chev */
 @Composable
-private fun LeadRow(lead: Lead, onClick: () -> Unit) {
+internal fun LeadRow(lead: Lead, onClick: () -> Unit) {
     Surface(
         onClick = onClick,
         modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),

@@ -9,16 +9,16 @@ import com.daldezo.os.data.Lead
 
 class CustomerDashboardScreenItems12(
     private val items: List<DashSchedule>,
-    private val onOpenLead: (Lead) -> Unit
+    private val onOpenLead: (Int) -> Unit
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index must lie within items' bounds or this throws.
         val schedule = items[index]
-        // This item never calls onOpenLead; the card supplies whichever Lead it passes.
+        // This item never calls onOpenLead; the card supplies the lead id it passes.
         TodayScheduleCard(
-            schedule = schedule,
-            onOpenLead = onOpenLead
+            s = schedule,
+            onOpen = onOpenLead
         )
     }
 }

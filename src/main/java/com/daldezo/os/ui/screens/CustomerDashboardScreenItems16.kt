@@ -9,16 +9,16 @@ import com.daldezo.os.data.Lead
 
 class CustomerDashboardScreenItems16(
     private val items: List<DashSchedule>,
-    private val onOpenLead: (Lead) -> Unit
+    private val onOpenLead: (Int) -> Unit
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Throws when the index falls outside items.
         val schedule = items[index]
-        // onOpenLead passes through unchanged; the card decides which Lead it reports.
+        // onOpenLead passes through unchanged; the card decides which lead id it reports.
         TodayScheduleCard(
-            schedule = schedule,
-            onOpenLead = onOpenLead
+            s = schedule,
+            onOpen = onOpenLead
         )
     }
 }

@@ -18,7 +18,7 @@ class CustomerDashboardScreenItems8(
         // onClick captures this lead; the same onSendMemo is passed unchanged to every card.
         NewLeadCard(
             lead = lead,
-            onClick = { onOpenLead(lead) },
+            onOpen = { onOpenLead(lead) },
             onSendMemo = onSendMemo
         )
     }

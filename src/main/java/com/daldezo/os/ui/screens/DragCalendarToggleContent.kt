@@ -10,6 +10,7 @@ import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -20,9 +21,8 @@ import androidx.compose.ui.unit.sp
  * Reads expanded.value during composition but never writes it, so the row recomposes whenever the
  * caller flips the state.
  */
-internal class DragCalendarToggleContent(private val expanded: MutableState<Boolean>) : @Composable RowScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: RowScope) {
+internal class DragCalendarToggleContent(private val expanded: MutableState<Boolean>) : Function3<RowScope, Composer?, Int, Unit> {
+    private val content: @Composable RowScope.() -> Unit = {
         // Icon and label follow the same flag: up arrow with "2주 보기" when expanded, down arrow
         // with "4주 보기" otherwise.
         Icon(
@@ -36,5 +36,11 @@ internal class DragCalendarToggleContent(private val expanded: MutableState<Bool
             fontWeight = FontWeight.Bold,
             fontSize = 12.sp
         )
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: RowScope, p2: Composer?, p3: Int) {
+        // A composable lambda runs as a (RowScope, Composer, Int) -> Unit.
+        (content as (RowScope, Composer?, Int) -> Unit)(p1, p2, p3)
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -18,9 +19,8 @@ import com.daldezo.os.data.Estimate
  * Header showing estimates.size; the count is fixed by the list passed in, so a new instance is
  * needed to show another count.
  */
-internal class EstimatesCountItem(private val estimates: List<Estimate>) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
+internal class EstimatesCountItem(private val estimates: List<Estimate>) : Function3<LazyItemScope, Composer?, Int, Unit> {
+    private val content: @Composable LazyItemScope.() -> Unit = {
         // Spacer puts 10.dp above the label.
         Spacer(modifier = Modifier.height(10.dp))
         Text(
@@ -30,5 +30,11 @@ internal class EstimatesCountItem(private val estimates: List<Estimate>) : @Comp
             fontWeight = FontWeight.Bold,
             color = MaterialTheme.colorScheme.onSurfaceVariant
         )
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: LazyItemScope, p2: Composer?, p3: Int) {
+        // A composable lambda runs as a (LazyItemScope, Composer, Int) -> Unit.
+        (content as (LazyItemScope, Composer?, Int) -> Unit)(p1, p2, p3)
     }
 }

@@ -2,16 +2,22 @@ package com.daldezo.os.ui.screens
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 
 import com.daldezo.os.data.Expense
 
 class ExpenseItemContent(
     private val items: List<Expense>,
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+) : Function4<LazyItemScope, Int, Composer?, Int, Unit> {
+    private val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
         // Index must be below items.size; any other index throws instead of rendering.
         val expense = items[index]
         ExpenseRow(expense)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: LazyItemScope, p2: Int, p3: Composer?, p4: Int) {
+        // A composable lambda runs as a (LazyItemScope, Int, Composer, Int) -> Unit.
+        (content as (LazyItemScope, Int, Composer?, Int) -> Unit)(p1, p2, p3, p4)
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -30,9 +31,18 @@ internal class FinanceScreenItemContent(
     private val syncing: Boolean,
     private val maxMonth: Long,
     private val expenses: List<Expense>,
-) : @Composable LazyItemScope.() -> Unit {
+) : Function3<LazyItemScope, Composer?, Int, Unit> {
+
+    private val content: @Composable LazyItemScope.() -> Unit = { Content() }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: LazyItemScope, p2: Composer?, p3: Int) {
+        // A composable lambda runs as a (LazyItemScope, Composer, Int) -> Unit.
+        (content as (LazyItemScope, Composer?, Int) -> Unit)(p1, p2, p3)
+    }
+
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    private fun Content() {
         Spacer(Modifier.height(8.dp))
         // Equal weights split the row in half, so a long amount cannot push the other card aside.
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {

@@ -36,7 +36,7 @@ import com.daldezo.os.data.db.ProjectEntity
 import com.daldezo.os.ui.DataViewModel
 
 // 메인 화면의 당겨서 새로고침 영역: 역할(대표/직원)과 선택된 탭에 따라 화면을 고른다.
-class MainShellPullToRefreshContent(
+internal class MainShellPullToRefreshContent(
     private val isCeo: Boolean,
     private val tabs: List<TabItem>,
     private val dataVm: DataViewModel,
@@ -128,7 +128,7 @@ class MainShellPullToRefreshContent(
                 // work-log tab.
                 when (tabs[selectedState.value].label) {
                     "홈" -> StaffHomeScreen(name, projectsState.value, schedulesState.value, syncingState.value) { label -> goTab(label) }
-                    "현장" -> SiteScreen(projectsState.value, checklistState.value, photosState.value, projectDetailState.value, ganttState.value, estimatesState.value, projectExpensesState.value, purchaseOrdersState.value, customerResponsesState.value, activitiesState.value, syncingState.value, { pid, chk -> dataVm.toggleChecklist(pid, chk) }, { pid -> selectedPidState.value = pid; dataVm.loadField(pid) }, selectedPidState.value, { overlayState.value = "camera" }, { overlayState.value = "measure" }, { overlayState.value = "checklist" }, { s, ns, ne -> dataVm.moveProcess(s, ns, ne) }, scheduleSaveResultState.value) { dataVm.clearScheduleSaveResult() }
+                    "현장" -> SiteScreen(projectsState.value, checklistState.value, photosState.value, projectDetailState.value, ganttState.value, estimatesState.value, projectExpensesState.value, purchaseOrdersState.value, customerResponsesState.value, activitiesState.value, syncingState.value, { pid, chk -> dataVm.toggleChecklist(pid, chk) }, { pid -> selectedPidState.value = pid; pid?.let { dataVm.loadField(it) } }, selectedPidState.value, { overlayState.value = "camera" }, { overlayState.value = "measure" }, { overlayState.value = "checklist" }, { s, ns, ne -> dataVm.moveProcess(s, ns, ne) }, scheduleSaveResultState.value) { dataVm.clearScheduleSaveResult() }
                     "일정" -> CalendarScreen(schedulesState.value, syncingState.value) { s, ns, ne -> dataVm.moveSchedule(s, ns, ne) }
                     "작업일지" -> WorkLogScreen(selectedPidState.value != null, locationsState.value, ganttState.value, projectWorkLogsState.value, saveResultState.value, { dataVm.saveWorkLog(it) }) { dataVm.clearSaveResult() }
                     "할 일" -> TodoScreen(todosState.value, todoLoadingState.value, todoResultState.value, todoCommentsState.value, { dataVm.loadTodos() }, { dataVm.toggleTodo(it) }, { dataVm.createTodo(it) }, { dataVm.loadTodoComments(it) }, { tid, c -> dataVm.postTodoComment(tid, c) }, { dataVm.clearTodoResult() })
@@ -138,7 +138,7 @@ class MainShellPullToRefreshContent(
             }
 
     // 라벨이 일치하는 탭으로 이동한다.
-    private fun goTab(label: String) {
+    fun goTab(label: String) {
         // indexOfFirst returns -1 when no label matches, and the first match when labels repeat.
         // For example, with labels ["홈", "현장", "일정"], goTab("일정") gives index 2.
         val index = tabs.indexOfFirst { it.label == label }

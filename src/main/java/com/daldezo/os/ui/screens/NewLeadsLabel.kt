@@ -9,7 +9,7 @@ import com.daldezo.os.data.Lead
  */
 internal class NewLeadsLabel(
     private val newLeads: List<Lead>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
         SlabLabel("🆕 신규 상담 ${newLeads.size}")

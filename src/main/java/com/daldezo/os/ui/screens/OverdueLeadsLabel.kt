@@ -11,7 +11,7 @@ import com.daldezo.os.ui.theme.DangerFg
  */
 internal class OverdueLeadsLabel(
     private val overdueLeads: List<Lead>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
         SlabLabel("🔴 후속 필요 ${overdueLeads.size}", DangerFg)

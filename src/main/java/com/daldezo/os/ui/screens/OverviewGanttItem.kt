@@ -12,8 +12,8 @@ context(_: LazyItemScope)
 @Composable
 internal fun OverviewGanttItem(
     gantt: List<ProcessSchedule>,
-    onMoveSchedule: (ProcessSchedule, newStart: String?, newEnd: String?) -> Unit,
+    onMoveSchedule: (ProcessSchedule, newStart: String, newEnd: String) -> Unit,
 ) {
-    // Schedule moves are reported through onMoveSchedule with nullable start and end.
+    // Schedule moves are reported through onMoveSchedule with the new start and end.
     DragCalendar(gantt, onMoveSchedule)
 }

@@ -182,6 +182,50 @@ fun SiteScreen(
     }
 }
 
+// ── 목록 모드 ──
+
+@Composable private fun ProjectsHeader(projects: List<ProjectEntity>) = CountHeader("현장 ${projects.size}곳")
+@Composable private fun EmptyProjects(loading: Boolean) = EmptyRow(if (loading) "불러오는 중…" else "배정된 현장이 없습니다")
+@Composable private fun ProjectItem(projects: List<ProjectEntity>, i: Int, onSelectProject: (String?) -> Unit) =
+    ProjectRow(projects[i]) { onSelectProject(projects[i].id) }
+private val SiteScreenFooter = SiteScreenSpacer2
+
+// 목록 머리의 건수 한 줄
+@Composable
+private fun CountHeader(text: String) {
+    Spacer(modifier = Modifier.height(10.dp))
+    Text(
+        text,
+        modifier = Modifier.padding(bottom = 6.dp),
+        fontSize = 13.sp,
+        fontWeight = FontWeight.Bold,
+        color = MaterialTheme.colorScheme.onSurfaceVariant,
+    )
+}
+
+// 견적·지출·발주·고객대응 카드 내용: 제목과 상태, 보조 문구, 금액.
+@Composable
+private fun SiteRowBody(title: String, status: String?, sub: List<String?>, amount: Long?) {
+    Column(modifier = Modifier.padding(14.dp)) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(title, modifier = Modifier.weight(1f), fontWeight = FontWeight.Bold, fontSize = 14.sp, maxLines = 1)
+            if (status != null) StatusChip(status)
+        }
+        Text(sub.filterNotNull().joinToString(" · "), fontSize = 12.sp, color = MaterialTheme.colorScheme.onSurfaceVariant, maxLines = 2)
+        if (amount != null) Text("${fmtMoney(amount)}원", fontWeight = FontWeight.Bold, fontSize = 14.sp, color = MaterialTheme.colorScheme.primary)
+    }
+}
+
+@Composable
+private fun SiteRow(title: String, status: String?, sub: List<String?>, amount: Long?) {
+    Surface(
+        modifier = Modifier.fillMaxWidth().padding(vertical = 5.dp),
+        shape = RoundedCornerShape(14.dp),
+        color = MaterialTheme.colorScheme.surface,
+        border = BorderStroke(1.dp, MaterialTheme.colorScheme.outline),
+    ) { SiteRowBody(title, status, sub, amount) }
+}
+
 // ── 개요 — 요약 + 드래그 일정 + 체크리스트 ──
 
 @Composable
@@ -214,12 +258,36 @@ private fun OverviewTab(
         item { ChecklistSection(checklist, onOpenChecklist) }
         // Only the first four items are listed inline; the rest are reached through ChecklistMore.
         val preview = checklist.take(4)
-        items(preview.size) { i -> ChecklistRow(preview, i, onToggle) }
+        items(preview.size, ChecklistItemsKeyAt({ it.id }, preview), ChecklistItemsContentTypeAt(ChecklistItemsDefaultKey, preview)) { i -> ChecklistItemsItemContent(preview, onToggle, onOpenCamera, onOpenMeasure)(this, i) }
         // The "more" row appears only when some items are hidden, that is, from five items on.
         if (checklist.size > 4) {
             item { ChecklistMore(onOpenChecklist, checklist) }
         }
         item { OverviewFooter() }
+    }
+}
+
+@Composable private fun LazyItemScope.ProgressSummary(detail: ProjectDetail?, pct: Int, onOpenCamera: () -> Unit, onOpenMeasure: () -> Unit) =
+    OverviewActionsItem(pct, detail, onOpenCamera, onOpenMeasure)
+private val OverviewChecklistHeader = SiteScreenScheduleHint
+private val OverviewEmptySchedule = SiteScreenEmptyRow
+@Composable private fun LazyItemScope.ScheduleSection(gantt: List<ProcessSchedule>, onMoveSchedule: (ProcessSchedule, String, String) -> Unit) =
+    OverviewGanttItem(gantt, onMoveSchedule)
+private val OverviewFooter = SiteScreenSpacer3
+
+// 체크리스트 진행 카드 — 누르면 전체 체크리스트
+@Composable
+private fun LazyItemScope.ChecklistSection(checklist: List<ChecklistItem>, onOpenChecklist: () -> Unit) {
+    val done = checklist.count { it.isCompleted }
+    Column(modifier = Modifier.clickable(onClick = onOpenChecklist)) {
+        ChecklistProgressItem(MaterialTheme.colorScheme, if (checklist.isEmpty()) 0f else done / checklist.size.toFloat(), done, checklist.size)(this@ChecklistSection)
+    }
+}
+
+@Composable
+private fun ChecklistMore(onOpenChecklist: () -> Unit, checklist: List<ChecklistItem>) {
+    TextButton(onClick = onOpenChecklist, modifier = Modifier.fillMaxWidth()) {
+        Text("전체 ${checklist.size}개 보기", fontSize = 13.sp, fontWeight = FontWeight.Bold)
     }
 }
 
@@ -451,6 +519,14 @@ private fun EstimatesTab(list: List<Estimate>, loading: Boolean) {
     }
 }
 
+@Composable private fun LazyItemScope.EstimateHeader(list: List<Estimate>) = EstimatesCountItem(list)(this, currentComposer, 0)
+@Composable private fun LazyItemScope.EmptyEstimates(loading: Boolean) = EstimatesEmptyItem(loading)(this, currentComposer, 0)
+@Composable
+private fun EstimateRow(list: List<Estimate>, i: Int) = list[i].let { e ->
+    SiteRow(e.title ?: "-", e.status, listOf(e.currentVersion?.let { "v$it" }, e.itemCount?.let { "항목 ${it}개" }, shortDate(e.createdAt)), e.totalWithTax)
+}
+private val EstimatesFooter = SiteScreenSpacer4
+
 // ── 지출 탭 ──
 
 @Composable
@@ -466,10 +542,17 @@ private fun ExpensesTab(list: List<Expense>, loading: Boolean) {
         if (list.isEmpty()) {
             item { EmptyExpenses(loading) }
         }
-        items(list.size) { i -> ExpenseRow(list, i) }
+        items(list.size) { i -> ExpenseItemContent(list)(this, i, currentComposer, 0) }
         item { ExpensesFooter() }
     }
 }
+
+@Composable private fun ExpenseHeader(list: List<Expense>, total: Long) = CountHeader("지출 ${list.size}건 · 합계 ${fmtMoney(total)}원")
+@Composable private fun LazyItemScope.EmptyExpenses(loading: Boolean) = EmptyExpensesContent(loading)(this, currentComposer, 0)
+@Composable
+internal fun ExpenseRow(x: Expense) =
+    SiteRow(x.vendorName ?: x.categoryName ?: "-", x.paymentStatus, listOf(x.categoryName, x.expenseType, shortDate(x.expenseDate)), x.amount)
+private val ExpensesFooter = SiteScreenSpacer12
 
 // ── 발주 탭 ──
 
@@ -528,6 +611,13 @@ private fun PurchaseTab(list: List<PurchaseOrder>, loading: Boolean) {
     }
 }
 
+@Composable private fun EmptyPurchases(loading: Boolean) = EmptyRow(if (loading) "불러오는 중…" else "발주 내역이 없습니다")
+@Composable
+private fun PurchaseOrderRow(filtered: List<PurchaseOrder>, i: Int) = filtered[i].let { o ->
+    SiteRow(o.vendorName ?: "-", o.status, listOf(o.typeLabel, o.itemCount?.let { "품목 ${it}개" }, shortDate(o.createdAt)), o.totalAmount)
+}
+private val PurchaseFooter = SiteScreenSpacer13
+
 // ── 고객대응 탭 ──
 
 @Composable
@@ -581,6 +671,14 @@ private fun CustomerResponseTab(list: List<CustomerResponseItem>, loading: Boole
     }
 }
 
+@Composable private fun EmptyResponses(loading: Boolean) = EmptyRow(if (loading) "불러오는 중…" else "요청·하자·문의가 없습니다")
+@Composable private fun LazyItemScope.CustomerResponseRow(filtered: List<CustomerResponseItem>, i: Int) =
+    CustomerResponseTabItemContent(filtered)(this, i, currentComposer, 0)
+private val CustomerResponseFooter = SiteScreenSpacer13
+
+internal fun CustomerResponseItemSurfaceContent(item: CustomerResponseItem): @Composable () -> Unit =
+    { SiteRowBody(item.title ?: "-", item.status, listOf(item.segLabel, shortDate(item.createdAt), item.content), null) }
+
 // ── 메모 탭 ──
 
 @Composable
@@ -596,6 +694,11 @@ private fun MemoTab(list: List<Activity>, loading: Boolean) {
         item { MemoFooter() }
     }
 }
+
+@Composable private fun MemoHeader(list: List<Activity>) = CountHeader("활동·메모 ${list.size}건")
+@Composable private fun LazyItemScope.EmptyMemos(loading: Boolean) = MemoTabEmptyRowLambda(loading)(this, currentComposer, 0)
+@Composable private fun LazyItemScope.MemoRow(list: List<Activity>, i: Int) = MemoTabItemContent(list)(this, i, currentComposer, 0)
+private val MemoFooter = SiteScreenSpacer12
 
 // ── 자료(PhotoList) + 사진촬영 플로팅 버튼 ──
 
@@ -640,3 +743,24 @@ private fun MemoTab(list: List<Activity>, loading: Boolean) {
         }
     }
 }
+
+// 사진 3장 한 줄 — 모자라는 칸은 빈 칸으로 채워 3열을 유지한다.
+@Composable
+private fun PhotoRow(rows: List<List<Photo>>, ri: Int) {
+    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
+        rows[ri].forEach { p ->
+            Surface(
+                modifier = Modifier.weight(1f).aspectRatio(1f),
+                shape = RoundedCornerShape(10.dp),
+                color = MaterialTheme.colorScheme.surfaceVariant,
+            ) {
+                Box(contentAlignment = Alignment.BottomStart) {
+                    Text(p.locationName ?: shortDate(p.dateTaken), modifier = Modifier.padding(6.dp), fontSize = 10.sp, maxLines = 1)
+                }
+            }
+        }
+        repeat(3 - rows[ri].size) { Spacer(modifier = Modifier.weight(1f)) }
+    }
+}
+
+private val CameraFabContent = SiteScreenCameraIcon

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  * Icon-only content, so the description is the only label accessibility services can read;
  * onPrimary keeps it legible on a primary-coloured container.
  */
-private val SiteScreenCameraIcon: @Composable () -> Unit =
+internal val SiteScreenCameraIcon: @Composable () -> Unit =
     {
         Icon(
             Icons.Filled.PhotoCamera,

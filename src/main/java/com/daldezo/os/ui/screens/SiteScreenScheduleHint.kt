@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.padding
  * Header item telling users that schedule rows are reordered by long-press then drag; the 6dp
  * bottom padding separates it from the first row.
  */
-private val SiteScreenScheduleHint: @Composable (androidx.compose.foundation.lazy.LazyItemScope.() -> Unit) =
+internal val SiteScreenScheduleHint: @Composable (androidx.compose.foundation.lazy.LazyItemScope.() -> Unit) =
     {
         Text(
             "공정 일정 (길게 눌러 드래그로 이동)",

@@ -9,5 +9,5 @@ import androidx.compose.ui.unit.dp
 /**
  * Lazy list item producing a 24dp vertical gap between rows; no width is given.
  */
-private val SiteScreenSpacer13: @Composable (androidx.compose.foundation.lazy.LazyItemScope.() -> Unit) =
+internal val SiteScreenSpacer13: @Composable (androidx.compose.foundation.lazy.LazyItemScope.() -> Unit) =
     { Spacer(Modifier.height(24.dp)) }

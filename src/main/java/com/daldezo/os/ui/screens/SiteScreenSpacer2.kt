@@ -9,5 +9,5 @@ import androidx.compose.ui.unit.dp
 /**
  * LazyItemScope receiver lets this be passed straight to a lazy list item; adds 24dp vertical gap.
  */
-private val SiteScreenSpacer2: @Composable (androidx.compose.foundation.lazy.LazyItemScope.() -> Unit) =
+internal val SiteScreenSpacer2: @Composable (androidx.compose.foundation.lazy.LazyItemScope.() -> Unit) =
     { Spacer(Modifier.height(24.dp)) }

@@ -9,5 +9,5 @@ import androidx.compose.ui.unit.dp
 /**
  * LazyItemScope receiver fits a lazy list item slot; height only, so it adds 24dp vertical gap.
  */
-private val SiteScreenSpacer3: @Composable (androidx.compose.foundation.lazy.LazyItemScope.() -> Unit) =
+internal val SiteScreenSpacer3: @Composable (androidx.compose.foundation.lazy.LazyItemScope.() -> Unit) =
     { Spacer(Modifier.height(24.dp)) }

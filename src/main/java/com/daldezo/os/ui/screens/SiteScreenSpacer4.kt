@@ -9,5 +9,5 @@ import androidx.compose.ui.unit.dp
 /**
  * Lazy list item content giving a 24dp vertical gap; width stays zero, height alone sets spacing.
  */
-private val SiteScreenSpacer4: @Composable (androidx.compose.foundation.lazy.LazyItemScope.() -> Unit) =
+internal val SiteScreenSpacer4: @Composable (androidx.compose.foundation.lazy.LazyItemScope.() -> Unit) =
     { Spacer(Modifier.height(24.dp)) }

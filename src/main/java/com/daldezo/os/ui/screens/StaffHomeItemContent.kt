@@ -46,7 +46,7 @@ internal class StaffHomeItemContent(
     private val todays: List<ProcessSchedule>,
     private val onQuick: (String) -> Unit,
     private val name: String,
-    private val firstTitle: String,
+    private val firstTitle: String?,
     private val ctaDismissed: MutableState<Boolean>,
 ) {
     @Composable
@@ -69,7 +69,7 @@ internal class StaffHomeItemContent(
                 color = primary50,
                 border = BorderStroke(1.dp, primary100),
             ) {
-                StaffHomeTodayContent(name, todays, firstTitle, ctaDismissed, onQuick)
+                StaffHomeCtaHero(name, todays, firstTitle, ctaDismissed, onQuick)
             }
         }
         Spacer(Modifier.height(13.dp))
@@ -136,8 +136,8 @@ internal class StaffHomeItemContent(
         // This header is emitted even when there are no schedules today.
         SlabHeader(
             title = "오늘 일정",
-            more = "전체",
-            onMoreClick = { onQuick("일정") },
+            action = "전체",
+            onAction = { onQuick("일정") },
         )
     }
 }

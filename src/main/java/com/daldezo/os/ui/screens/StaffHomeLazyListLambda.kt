@@ -24,3 +24,11 @@ internal class StaffHomeLazyListLambda(
         addStaffHomeItems(todays, firstValue, secondValue, thirdValue, onQuick, name, firstTitle, ctaDismissed, flag, scope)
     }
 }
+
+/** 상단 항목, 오늘 일정(없으면 빈 줄), 빠른 작업 순으로 목록을 채운다. */
+internal fun addStaffHomeItems(todays: List<ProcessSchedule>, remaining: Int, rate: Int, siteCount: Int, onQuick: (String) -> Unit, name: String, firstTitle: String?, ctaDismissed: MutableState<Boolean>, syncing: Boolean, scope: LazyListScope) {
+    scope.item { with(StaffHomeItemContent(remaining, rate, siteCount, todays, onQuick, name, firstTitle, ctaDismissed)) { invoke() } }
+    if (todays.isEmpty()) scope.item { StaffEmptyRowItem(syncing)(this) }
+    scope.items(todays.size) { StaffScheduleItemContent(todays)(this, it) }
+    scope.item { StaffQuickActionsItem(onQuick)(this) }
+}

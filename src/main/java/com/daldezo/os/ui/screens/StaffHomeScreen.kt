@@ -96,7 +96,7 @@ fun StaffHomeScreen(
                 }
             }
             // The "전체" link appears only when there is at least one schedule today.
-            SlabHeader("오늘 일정", if (todays.isNotEmpty()) "전체" else null) { onQuick("schedule") }
+            SlabHeader("오늘 일정", if (todays.isNotEmpty()) "전체" else null) { onQuick("일정") }
         }
         if (todays.isEmpty()) item {
             Column(Modifier.fillMaxWidth().padding(vertical = 12.dp)) {
@@ -105,20 +105,20 @@ fun StaffHomeScreen(
             }
         }
         // Only the first five schedules are listed. The full list is reached through
-        // onQuick("schedule").
+        // onQuick("일정").
         items(todays.take(5)) { s -> StaffScheduleRow(s) }
         item {
             SlabHeader("빠른 기록")
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                QuickCard(Modifier.weight(1f), Icons.Filled.PhotoCamera, "사진", "현장 촬영") { onQuick("photo") }
-                QuickCard(Modifier.weight(1f), Icons.Filled.Straighten, "실측", "치수 기록") { onQuick("measure") }
+                QuickCard(Modifier.weight(1f), Icons.Filled.PhotoCamera, "사진", "현장 촬영") { onQuick("현장") }
+                QuickCard(Modifier.weight(1f), Icons.Filled.Straighten, "실측", "치수 기록") { onQuick("현장") }
             }
         }
     }
 }
 
 @Composable
-private fun SlabHeader(title: String, action: String? = null, onAction: (() -> Unit)? = null) {
+internal fun SlabHeader(title: String, action: String? = null, onAction: (() -> Unit)? = null) {
     Row(Modifier.fillMaxWidth().padding(top = 18.dp, bottom = 8.dp), verticalAlignment = Alignment.CenterVertically) {
         Text(title, fontSize = 13.sp, fontWeight = FontWeight.Bold, color = muted, modifier = Modifier.weight(1f))
         // The action is drawn only when both a label and a handler are given.
@@ -138,7 +138,7 @@ private fun SlabHeader(title: String, action: String? = null, onAction: (() -> U
 }
 
 @Composable
-private fun QuickCard(modifier: Modifier, icon: ImageVector, title: String, sub: String, onClick: () -> Unit) {
+internal fun QuickCard(modifier: Modifier, icon: ImageVector, title: String, subtitle: String, onClick: () -> Unit) {
     Surface(
         onClick = onClick,
         modifier = modifier.height(74.dp),
@@ -153,14 +153,14 @@ private fun QuickCard(modifier: Modifier, icon: ImageVector, title: String, sub:
             ) { Icon(icon, null, tint = primary600, modifier = Modifier.size(19.dp)) }
             Column(Modifier.padding(start = 10.dp)) {
                 Text(title, fontSize = 13.sp, fontWeight = FontWeight.Bold, color = ink)
-                Text(sub, fontSize = 11.sp, color = muted)
+                Text(subtitle, fontSize = 11.sp, color = muted)
             }
         }
     }
 }
 
 @Composable
-private fun StaffScheduleRow(s: ProcessSchedule) {
+internal fun StaffScheduleRow(s: ProcessSchedule) {
     val (icon, bg, fg) = scheduleTile(s)
     Surface(
         modifier = Modifier.fillMaxWidth().padding(vertical = 5.dp),

@@ -22,7 +22,7 @@ internal class StageBreakdownSection(
     private val selectedStage: String,
     private val breakdown: Map<String, Int>,
     private val onSelectStage: (String) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
         SlabLabel("단계별 고객 보기")
@@ -43,7 +43,7 @@ internal class StageBreakdownSection(
                 StageChip(
                     label = label,
                     count = count,
-                    active = stage == selectedStage,
+                    selected = stage == selectedStage,
                     onClick = { onSelectStage(stage) },
                 )
             }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 internal class StageEmptyMessage(
     private val syncing: Boolean,
     private val selectedStage: String,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
         // While syncing, shows loading text so an unfinished fetch is not reported as an empty

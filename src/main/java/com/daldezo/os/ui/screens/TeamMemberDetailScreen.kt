@@ -143,7 +143,7 @@ private fun TileRow(
 }
 
 @Composable
-private fun ActionTile(
+internal fun ActionTile(
     modifier: Modifier,
     icon: ImageVector,
     label: String,
@@ -181,7 +181,7 @@ private fun ActionTile(
 }
 
 // "start~due"; just the start when the due date is missing or the same; null without a start date
-private fun scheduleRange(s: ProcessSchedule): String? {
+internal fun scheduleRange(s: ProcessSchedule): String? {
     // shortDate's "-" result counts as no date here, so a missing or unreadable date drops out
     // instead of printing as "-".
     val start = shortDate(s.startDate).takeIf { it != "-" }
@@ -190,7 +190,7 @@ private fun scheduleRange(s: ProcessSchedule): String? {
     return if (start == null) null else if (due == null || due == start) start else "$start~$due"
 }
 
-private fun lastSeen(iso: String?): String {
+internal fun lastSeen(iso: String?): String {
     // Null or blank input returns the no-record label without being parsed.
     if (iso.isNullOrBlank()) return "기록 없음"
     val date = shortDate(iso)

@@ -24,7 +24,7 @@ private class TeamMemberItemContent(private val member: TeamUser) {
             "계정 상태" to if (member.isActive) "활성" else "비활성"
         )
         IntmCard(
-            content = { InfoRows(rows) },
+            content = { with(TeamRowsCardContent(rows)) { invoke() } },
         )
         // Leaves a 24dp gap below the card before the next item.
         Spacer(modifier = Modifier.height(24.dp))

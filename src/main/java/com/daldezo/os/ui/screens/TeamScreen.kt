@@ -238,7 +238,7 @@ private fun StatusTabs(tabs: List<Pair<String, Int>>, selected: Int, onSelect: (
 }
 
 @Composable
-private fun TeamCard(
+internal fun TeamCard(
     user: TeamUser,
     status: TeamStatus,
     schedule: ProcessSchedule?,
@@ -291,7 +291,7 @@ private fun TeamCard(
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                     Text("오늘 작업일지", fontSize = 11.5.sp, color = Muted, modifier = Modifier.weight(1f))
                     // An empty result from shortTime drops the time suffix from the chip.
-                    val t = log?.createdAt.shortTime()
+                    val t = shortTime(log?.createdAt)
                     if (log != null) {
                         IntmChip("작성완료" + if (t.isNotEmpty()) " $t" else "", ChipVariant.OK)
                     } else {

@@ -9,7 +9,7 @@ import com.daldezo.os.data.DashSchedule
  */
 internal class TodaySchedulesLabel(
     private val todaySchedules: List<DashSchedule>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
         SlabLabel("📅 오늘 일정 ${todaySchedules.size}")

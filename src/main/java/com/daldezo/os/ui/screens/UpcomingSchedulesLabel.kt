@@ -9,7 +9,7 @@ import com.daldezo.os.data.DashSchedule
  */
 internal class UpcomingSchedulesLabel(
     private val upcomingSchedules: List<DashSchedule>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
         SlabLabel("📅 다가오는 일정 ${upcomingSchedules.size}")

@@ -41,7 +41,7 @@ internal fun WorkLogCardContent(
                 val time = shortTime(todayLog.createdAt)
                 // When the time is empty, the label is just "작성완료" with no trailing space.
                 IntmChip(
-                    label = "작성완료" + if (time.isNotEmpty()) " $time" else "",
+                    text = "작성완료" + if (time.isNotEmpty()) " $time" else "",
                     variant = ChipVariant.OK,
                 )
                 // isNullOrBlank smart-casts the field to String for Text. Each spacer is emitted
@@ -61,7 +61,7 @@ internal fun WorkLogCardContent(
             }
         }
         worklogReadable -> {
-            IntmChip(label = "미작성", variant = ChipVariant.DNG)
+            IntmChip(text = "미작성", variant = ChipVariant.DNG)
             Spacer(Modifier.height(8.dp))
             Text("오늘 작성된 작업일지가 없습니다", color = muted, fontSize = 13.sp)
         }

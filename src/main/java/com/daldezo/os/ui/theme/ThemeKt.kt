@@ -7,6 +7,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Shapes
+import androidx.compose.material3.Typography
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
@@ -53,6 +54,9 @@ private val IntmShapes = Shapes(
   medium = RoundedCornerShape(10.dp),
   large = RoundedCornerShape(14.dp),
 )
+
+// 머티리얼 기본 글자 체계.
+private val IntmTypography = Typography()
 
 /**
  * darkTheme follows the system setting unless passed explicitly to force one palette.
