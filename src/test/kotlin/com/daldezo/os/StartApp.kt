@@ -31,9 +31,9 @@ class StartApp {
     @Test
     fun start() {
         System.getProperty("login")?.let { TestBackend.loginAs(rule, it, System.getProperty("password", "pass1234")) }
-        rule.waitUntil(15_000) { texts().isNotEmpty() }
-        Thread.sleep(1500)
-        rule.waitForIdle()
+        // until the screen has settled: the same text twice, a second apart
+        var last = emptyList<String>()
+        rule.waitUntil(30_000) { Thread.sleep(1000); texts().let { (it == last && it.isNotEmpty()).also { _ -> last = it } } }
         val root: View = rule.activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         rule.runOnUiThread { root.draw(Canvas(bitmap)) }

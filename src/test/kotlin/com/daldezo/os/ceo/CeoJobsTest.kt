@@ -1,7 +1,10 @@
 package com.daldezo.os.ceo
 
 import android.content.Intent
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -10,6 +13,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.daldezo.os.MainActivity
 import com.daldezo.os.TestBackend
@@ -66,7 +70,7 @@ class CeoJobsTest {
     fun eachKpiOpensItsDetail() {
         login()
         val cases = listOf(
-            "이번 달 매출" to listOf("이번 달 수금 내역", "중도금"),
+            "이번 달 매출" to listOf("이번 달 수금 내역", "이번 달 수금", "2640만"),
             "진행 현장" to listOf("반포 래미안 32평 리모델링", "성수동 카페 인테리어"),
             "미수금" to listOf("미수금 현장", "총 미수금", "2310만"),
             "출근" to listOf("오늘 출근 현황", "오늘 로그인", "미접속"),
@@ -84,7 +88,10 @@ class CeoJobsTest {
 
     private fun openHanJimin() {
         login()
-        tap("상담"); waitFor("한지민")
+        tap("상담"); waitFor("강수진")
+        // The consult list, held by its id: once scrolled it no longer holds 강수진.
+        val list = rule.onAllNodes(hasScrollToNodeAction() and hasAnyDescendant(hasText("강수진"))).fetchSemanticsNodes().last().id
+        rule.onNode(SemanticsMatcher("consult list") { it.id == list }).performScrollToNode(hasText("한지민"))
         rule.onAllNodesWithText("한지민").onFirst().performClick()
         waitFor("계약 상담 진행, 계약서 검토 중")
     }

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.daldezo.os.MainActivity
@@ -99,7 +100,7 @@ class ConsultJobsTest {
         open("상담", "고객목록")
         waitForLeads()
         tap("상담일정")
-        tap("신규 일정")
+        rule.onNodeWithText("신규 일정", useUnmergedTree = true).performClick() // the FAB merges no text
         waitFor("신규 상담 일정")
         tap("추가")
         waitFor("상담 일정이 추가되었습니다")

@@ -57,7 +57,7 @@ class ConsultRulesTest {
     @Test
     fun withNoCustomerTheDialogCannotAdd() {
         rule.setContent { ConsultScheduleScreen(emptyList(), emptyList(), false, { _, _ -> }, {}, {}, null, {}) }
-        rule.onNodeWithText("신규 일정").performClick()
+        rule.onNodeWithText("신규 일정", useUnmergedTree = true).performClick()
         rule.onNodeWithText("추가").assertIsNotEnabled()
     }
 

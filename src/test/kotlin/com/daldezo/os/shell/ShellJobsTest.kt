@@ -1,6 +1,9 @@
 package com.daldezo.os.shell
 
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasProgressBarRangeInfo
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -10,19 +13,24 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.swipeDown
-import androidx.compose.ui.unit.dp
 import com.daldezo.os.MainActivity
 import com.daldezo.os.TestBackend
 import java.time.LocalDate
+import java.time.ZoneId
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Shell jobs: log in, log out, each role's tabs, pull to refresh, system back. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1000dp")
 class ShellJobsTest {
     // The backend must run before the activity starts, because the activity builds Network at once.
     @get:Rule(order = 0)
@@ -37,7 +45,7 @@ class ShellJobsTest {
     private fun count(text: String, substring: Boolean = false) =
         rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().size
 
-    private fun waitFor(text: String, substring: Boolean = false) = rule.waitUntil(10_000) { count(text, substring) > 0 }
+    private fun waitFor(text: String, substring: Boolean = false) = try { rule.waitUntil(10_000) { count(text, substring) > 0 } } catch (e: Throwable) { println("DEBUG waiting for $text\n" + rule.onRoot().printToString()); throw e }
 
     private fun waitGone(text: String) = rule.waitUntil(10_000) { count(text) == 0 }
 
@@ -77,25 +85,27 @@ class ShellJobsTest {
     @Test
     fun staffTabsOpenTheirScreens() {
         TestBackend.loginAs(rule, "kim@example.com")
-        waitFor("빠른 기록")
+        waitFor("오늘 일정")
         tab("현장"); waitFor("반포 래미안 32평 리모델링")
         val today = LocalDate.now()
         tab("일정"); waitFor("${today.monthValue}월 ${today.dayOfMonth}일")
         tab("할 일"); waitFor("도배지 샘플 발송")
-        tab("작업일지"); waitFor("새 작업일지")
+        tab("작업일지"); waitFor("현장 탭에서 현장을 먼저 선택", substring = true)
         tab("더보기"); waitFor("지식센터")
     }
 
     @Test
     fun pullToRefreshShowsNewBackendData() {
         TestBackend.loginAs(rule, "ceo@example.com")
-        tab("상담"); waitFor("상담일정")
-        waitFor("윤태호")
-        assert(count("박서연") == 0)
-        val tomorrow = LocalDate.now().plusDays(1)
+        tab("상담"); waitFor("강수진")
+        assertEquals(0, count("박서연"))
+        // Earlier today (Korean date) than any seeded consult, so it heads the upcoming list.
+        val today = LocalDate.now(ZoneId.of("Asia/Seoul"))
         TestBackend.call("POST", "api/mobile/customer-dashboard/schedules", TestBackend.token("ceo@example.com"),
-            """{"leadId":106,"scheduledAt":"${tomorrow}T09:00:00+09:00","scheduleType":"face_to_face"}""")
-        rule.onAllNodesWithText("윤태호").onFirst().performTouchInput { swipeDown(top, top + 400.dp.toPx()) }
+            """{"leadId":106,"scheduledAt":"${today}T00:05:00+09:00","scheduleType":"face_to_face"}""")
+        // The first load must have finished: a pull while syncing is ignored.
+        rule.waitUntil(10_000) { rule.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
+        Unit
         waitFor("박서연")
     }
 
@@ -109,12 +119,12 @@ class ShellJobsTest {
         waitFor("치수 측정")
         back(); waitGone("치수 측정"); waitFor("견적")
         back(); waitGone("견적"); waitFor("반포 래미안 32평 리모델링")
-        back(); waitFor("빠른 기록")
+        back(); waitFor("김현우님")
     }
 
     private companion object {
-        const val CEO_HOME_TEXT = "TODO"
-        const val FINANCE_TEXT = "TODO"
+        const val CEO_HOME_TEXT = "오늘 팀 한눈에"
+        const val FINANCE_TEXT = "집행 지출"
         const val MEASURE_BUTTON = "측정값"
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnySibling
@@ -19,6 +21,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
@@ -61,11 +64,17 @@ class SiteJobsTest {
 
     private fun click(text: String) = rule.onAllNodesWithText(text).onFirst().performClick()
 
+    /** A site tab: the tab row scrolls sideways, so bring the tab into view first. */
+    private fun tab(label: String) = rule.onNode(hasText(label) and hasClickAction()).performScrollTo().performClick()
+
     private fun scrollTo(text: String) = rule.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
 
     private fun api(path: String) = TestBackend.get(path, TestBackend.token("kim@example.com"))
 
     private fun vm() = ViewModelProvider(rule.activity)[DataViewModel::class.java]
+
+    /** Waits for state that no node shows (toasts, the view model): lets the main looper run between checks. */
+    private fun until(condition: () -> Boolean) = rule.waitUntil(10_000) { rule.waitForIdle(); condition() }
 
     /** Staff: 현장 tab, pick the site, wait for its overview. */
     private fun openSite() {
@@ -113,14 +122,15 @@ class SiteJobsTest {
     @Test
     fun tappingABarMovesTheProcessAndAFailedSavePutsItBack() {
         openSite()
-        val start = LocalDate.now().minusDays(2)
+        fun tileStart() = Regex("\"id\":\"ps3\".*?\"startDate\":\"([0-9-]+)\"").find(api("api/projects/p1/process-schedule"))!!.groupValues[1]
+        val moved = LocalDate.parse(tileStart()).plusDays(1).toString()
         waitFor("타일"); click("타일")
-        rule.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "일정이 저장되었습니다" }
-        assertTrue(api("api/projects/p1/process-schedule").contains("\"startDate\":\"${start.plusDays(1)}\""))
+        until { ShadowToast.getTextOfLatestToast() == "일정이 저장되었습니다" }
+        assertEquals(moved, tileStart())
         TestBackend.stop()
         click("타일")
-        rule.waitUntil(10_000) { ShadowToast.getTextOfLatestToast()?.startsWith("일정 저장 실패 — 원위치로 되돌렸습니다") == true }
-        assertEquals("${start.plusDays(1)}", vm().gantt.value.first { it.id == "ps3" }.startDate)
+        until { ShadowToast.getTextOfLatestToast()?.startsWith("일정 저장 실패 — 원위치로 되돌렸습니다") == true }
+        assertEquals(moved, vm().gantt.value.first { it.id == "ps3" }.startDate)
     }
 
     @Test
@@ -131,27 +141,27 @@ class SiteJobsTest {
         rule.waitUntil(10_000) { api("api/projects/p1/checklist").contains("\"id\":\"ck4\",\"projectId\":\"p1\",\"content\":\"타일 줄눈 색상 고객 확인\",\"isCompleted\":true") }
         TestBackend.stop()
         checkbox("욕실 방수 2차 테스트").performClick()                 // optimistic untick, the save fails, the list reloads
-        rule.waitUntil(10_000) { vm().checklist.value.none { it.id == "ck3" && !it.isCompleted } }
+        until { vm().checklist.value.none { it.id == "ck3" && !it.isCompleted } }
     }
 
     @Test
     fun estimatesPhotosExpensesAndMemoTabs() {
         openSite()
-        click("견적"); waitFor("견적서 2건"); waitFor("반포 32평 견적 v2"); waitFor("5280만원")
-        click("자료"); waitFor("욕실"); waitFor("거실")
+        tab("견적"); waitFor("견적서 2건"); waitFor("반포 32평 견적 v2"); waitFor("5280만원")
+        tab("자료"); waitFor("욕실"); waitFor("거실")
         rule.onNodeWithContentDescription("촬영").assertExists()
-        click("지출"); waitFor("지출 3건 · 합계 870만원"); waitFor("대림타일")
-        click("메모"); waitFor("활동·메모 3건"); waitFor("고객 요청 메모"); waitFor("안방 붙박이장 손잡이는 매립형으로")
+        tab("지출"); waitFor("지출 3건 · 합계 870만원"); waitFor("대림타일")
+        tab("메모"); waitFor("활동·메모 3건"); waitFor("고객 요청 메모"); waitFor("안방 붙박이장 손잡이는 매립형으로")
     }
 
     @Test
     fun purchaseOrdersAndCustomerResponsesFilterByTheirLabels() {
         openSite()
-        click("발주"); waitFor("한샘 주방가구"); waitFor("영림 도어")
+        tab("발주"); waitFor("한샘 주방가구"); waitFor("영림 도어")
         click("가구"); rule.waitUntil(10_000) { count("영림 도어") == 0 }
         waitFor("가구 · 품목 5개", substring = true)
         click("도어"); waitFor("영림 도어"); assertEquals(0, count("한샘 주방가구"))
-        click("고객대응"); waitFor("욕실 수전 교체 요청"); waitFor("입주 가능 날짜 문의")
+        tab("고객대응"); waitFor("욕실 수전 교체 요청"); waitFor("입주 가능 날짜 문의")
         click("하자"); waitFor("거실 걸레받이 들뜸"); waitFor("하자 · ", substring = true)
         assertEquals(0, count("욕실 수전 교체 요청")); assertEquals(0, count("입주 가능 날짜 문의"))
     }
@@ -175,7 +185,8 @@ class SiteJobsTest {
         click("📷 현장 사진 등록 (예정)")
         waitFor("공간을 고르고 촬영하세요 · 여러 장 찍을 수 있어요")
         click("주방")
-        rule.onNode(hasClickAction() and hasAnySibling(hasContentDescription("갤러리"))).performClick()   // the shutter
+        rule.onNode(hasClickAction() and hasAnySibling(hasContentDescription("갤러리")) and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text))
+            .performClick()                                                   // the shutter
         val shadow = shadowOf(rule.activity)
         val camera = shadow.nextStartedActivityForResult.intent
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.action)

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -132,10 +133,10 @@ class StaffJobsTest {
         staff("할 일")
         waitFor("도배지 샘플 발송")
         val t2 = Regex("\"id\":\"t2\"[^}]*\"status\":\"(\\w+)\"")
-        rule.onNode(hasContentDescription("완료") and hasAnySibling(hasText("도배지 샘플 발송"))).performClick()
+        rule.onNode(hasContentDescription("완료") and hasParent(hasText("도배지 샘플 발송"))).performClick()
         rule.waitUntil(10_000) { t2.find(backend("api/dashboard/todos"))?.groupValues?.get(1) == "completed" }
         rule.onNodeWithText("할 일 2").assertExists()
-        rule.onNode(hasContentDescription("완료 해제") and hasAnySibling(hasText("도배지 샘플 발송"))).performClick()
+        rule.onNode(hasContentDescription("완료 해제") and hasParent(hasText("도배지 샘플 발송"))).performClick()
         rule.waitUntil(10_000) { t2.find(backend("api/dashboard/todos"))?.groupValues?.get(1) == "pending" }
     }
 

@@ -69,7 +69,7 @@ fun CeoHomeScreen(
             payments.sumOf { it.pendingCount },
             insights,
             onOpenTab,
-            staff.count { attendedToday(it) },
+            staff.count { it.lastLoginAt?.startsWith(todayString()) == true },
             staff,
             mgrs.size,
             notWritten,
@@ -110,9 +110,6 @@ internal fun activeProjects(projects: List<ProjectEntity>) = projects.filter { i
 
 /** 직원: 팀에서 고객 계정을 뺀 사람들. */
 internal fun staffOf(team: List<TeamUser>) = team.filter { it.role?.uppercase() != "CUSTOMER" }
-
-/** 출근: 마지막 로그인이 오늘. */
-internal fun attendedToday(u: TeamUser) = u.lastLoginAt?.startsWith(todayString()) == true
 
 /** 현장 투입 담당자(id to 이름): 진행 현장의 담당자, 한 사람당 한 번. */
 internal fun siteManagers(projects: List<ProjectEntity>): List<Pair<String, String>> =

@@ -19,7 +19,7 @@ import com.daldezo.os.data.CustomerResponseItem
  * to the lazy list.
  */
 class CustomerResponseTabItemContent(private val items: List<CustomerResponseItem>) : Function4<LazyItemScope, Int, Composer?, Int, Unit> {
-    private val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
+    private fun content(index: Int): @Composable () -> Unit = {
         val item = items[index]
         // 5.dp vertical padding on each card leaves 10.dp between neighbours; the 1.dp outline
         // separates cards drawn in the surface color.
@@ -34,7 +34,7 @@ class CustomerResponseTabItemContent(private val items: List<CustomerResponseIte
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: LazyItemScope, p2: Int, p3: Composer?, p4: Int) {
-        // A composable lambda runs as a (LazyItemScope, Int, Composer, Int) -> Unit.
-        (content as (LazyItemScope, Int, Composer?, Int) -> Unit)(p1, p2, p3, p4)
+        // A composable lambda runs as a (Composer, Int) -> Unit; the scope is not used.
+        (content(p2) as (Composer?, Int) -> Unit)(p3, p4)
     }
 }

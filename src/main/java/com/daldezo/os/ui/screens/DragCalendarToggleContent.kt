@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
  * caller flips the state.
  */
 internal class DragCalendarToggleContent(private val expanded: MutableState<Boolean>) : Function3<RowScope, Composer?, Int, Unit> {
-    private val content: @Composable RowScope.() -> Unit = {
+    private val content: @Composable () -> Unit = {
         // Icon and label follow the same flag: up arrow with "2주 보기" when expanded, down arrow
         // with "4주 보기" otherwise.
         Icon(
@@ -40,7 +40,7 @@ internal class DragCalendarToggleContent(private val expanded: MutableState<Bool
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: RowScope, p2: Composer?, p3: Int) {
-        // A composable lambda runs as a (RowScope, Composer, Int) -> Unit.
-        (content as (RowScope, Composer?, Int) -> Unit)(p1, p2, p3)
+        // A composable lambda runs as a (Composer, Int) -> Unit; the scope is not used.
+        (content as (Composer?, Int) -> Unit)(p2, p3)
     }
 }

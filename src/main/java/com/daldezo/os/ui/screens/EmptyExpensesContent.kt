@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composer
 internal class EmptyExpensesContent(
     private val syncing: Boolean,
 ) : Function3<LazyItemScope, Composer?, Int, Unit> {
-    private val content: @Composable LazyItemScope.() -> Unit = {
+    private val content: @Composable () -> Unit = {
         // Syncing takes precedence, so an empty list during a load reads as loading, not as no
         // expenses.
         EmptyRow(if (syncing) "불러오는 중…" else "내역이 없습니다")
@@ -16,7 +16,7 @@ internal class EmptyExpensesContent(
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: LazyItemScope, p2: Composer?, p3: Int) {
-        // A composable lambda runs as a (LazyItemScope, Composer, Int) -> Unit.
-        (content as (LazyItemScope, Composer?, Int) -> Unit)(p1, p2, p3)
+        // A composable lambda runs as a (Composer, Int) -> Unit; the scope is not used.
+        (content as (Composer?, Int) -> Unit)(p2, p3)
     }
 }

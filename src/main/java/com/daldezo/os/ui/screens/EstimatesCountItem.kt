@@ -20,7 +20,7 @@ import com.daldezo.os.data.Estimate
  * needed to show another count.
  */
 internal class EstimatesCountItem(private val estimates: List<Estimate>) : Function3<LazyItemScope, Composer?, Int, Unit> {
-    private val content: @Composable LazyItemScope.() -> Unit = {
+    private val content: @Composable () -> Unit = {
         // Spacer puts 10.dp above the label.
         Spacer(modifier = Modifier.height(10.dp))
         Text(
@@ -34,7 +34,7 @@ internal class EstimatesCountItem(private val estimates: List<Estimate>) : Funct
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: LazyItemScope, p2: Composer?, p3: Int) {
-        // A composable lambda runs as a (LazyItemScope, Composer, Int) -> Unit.
-        (content as (LazyItemScope, Composer?, Int) -> Unit)(p1, p2, p3)
+        // A composable lambda runs as a (Composer, Int) -> Unit; the scope is not used.
+        (content as (Composer?, Int) -> Unit)(p2, p3)
     }
 }

@@ -9,7 +9,7 @@ import com.daldezo.os.data.Expense
 class ExpenseItemContent(
     private val items: List<Expense>,
 ) : Function4<LazyItemScope, Int, Composer?, Int, Unit> {
-    private val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
+    private fun content(index: Int): @Composable () -> Unit = {
         // Index must be below items.size; any other index throws instead of rendering.
         val expense = items[index]
         ExpenseRow(expense)
@@ -17,7 +17,7 @@ class ExpenseItemContent(
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: LazyItemScope, p2: Int, p3: Composer?, p4: Int) {
-        // A composable lambda runs as a (LazyItemScope, Int, Composer, Int) -> Unit.
-        (content as (LazyItemScope, Int, Composer?, Int) -> Unit)(p1, p2, p3, p4)
+        // A composable lambda runs as a (Composer, Int) -> Unit; the scope is not used.
+        (content(p2) as (Composer?, Int) -> Unit)(p3, p4)
     }
 }

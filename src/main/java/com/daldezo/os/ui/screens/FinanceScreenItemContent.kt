@@ -33,12 +33,13 @@ internal class FinanceScreenItemContent(
     private val expenses: List<Expense>,
 ) : Function3<LazyItemScope, Composer?, Int, Unit> {
 
-    private val content: @Composable LazyItemScope.() -> Unit = { Content() }
+    private val content: @Composable () -> Unit = { Content() }
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: LazyItemScope, p2: Composer?, p3: Int) {
-        // A composable lambda runs as a (LazyItemScope, Composer, Int) -> Unit.
-        (content as (LazyItemScope, Composer?, Int) -> Unit)(p1, p2, p3)
+        // A composable lambda runs as a (Composer, Int) -> Unit. The scope is not used, so its
+        // changed bits are dropped and only the force bit is passed on.
+        (content as (Composer?, Int) -> Unit)(p2, p3 and 1)
     }
 
     @Composable

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import com.daldezo.os.data.Activity
 
 class MemoTabItemContent(private val items: List<Activity>) : Function4<LazyItemScope, Int, Composer?, Int, Unit> {
-    private val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
+    private fun content(index: Int): @Composable () -> Unit = {
         // Throws if the index is outside items, so the lazy list's item count must match this
         // list.
         val activity = items.get(index)
@@ -94,7 +94,7 @@ class MemoTabItemContent(private val items: List<Activity>) : Function4<LazyItem
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: LazyItemScope, p2: Int, p3: Composer?, p4: Int) {
-        // A composable lambda runs as a (LazyItemScope, Int, Composer, Int) -> Unit.
-        (content as (LazyItemScope, Int, Composer?, Int) -> Unit)(p1, p2, p3, p4)
+        // A composable lambda runs as a (Composer, Int) -> Unit; the scope is not used.
+        (content(p2) as (Composer?, Int) -> Unit)(p3, p4)
     }
 }

@@ -34,13 +34,3 @@ val Violet      = Color(0xFF7C5CFF);  val Violet50  = Color(0xFFEDEBFD); val Vio
 
 // ── 다크 팔레트
 val CanvasDark  = Color(0xFF14181C); val SurfaceDark = Color(0xFF1B2126); val InkDark = Color(0xFFF1F4F5); val BodyDark = Color(0xFFC4CDD3)
-
-// ── 소문자 별칭 (화면 코드가 쓰는 이름)
-val primary50 = Primary50; val primary100 = Primary100; val primary300 = Primary300; val primary500 = Primary500
-val primary600 = Primary600; val primary700 = Primary700; val primary800 = Primary800; val pChipFg = PChipFg
-val canvas = Canvas; val surface = Surface; val surface2 = Surface2; val hairline = Hairline; val hairlineSoft = HairlineSoft
-val ink = Ink; val body = Body; val muted = Muted; val mutedSoft = MutedSoft
-val success = Success; val success50 = Success50; val successFg = SuccessFg
-val danger = Danger; val danger50 = Danger50; val dangerFg = DangerFg
-val warn = Warn; val warn50 = Warn50; val warnFg = WarnFg
-val violet = Violet; val violet50 = Violet50; val violetFg = VioletFg
