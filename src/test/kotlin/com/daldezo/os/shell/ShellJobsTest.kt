@@ -13,8 +13,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.printToString
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.swipeDown
 import com.daldezo.os.MainActivity
 import com.daldezo.os.TestBackend
@@ -45,7 +43,7 @@ class ShellJobsTest {
     private fun count(text: String, substring: Boolean = false) =
         rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().size
 
-    private fun waitFor(text: String, substring: Boolean = false) = try { rule.waitUntil(10_000) { count(text, substring) > 0 } } catch (e: Throwable) { println("DEBUG waiting for $text\n" + rule.onRoot().printToString()); throw e }
+    private fun waitFor(text: String, substring: Boolean = false) = rule.waitUntil(10_000) { count(text, substring) > 0 }
 
     private fun waitGone(text: String) = rule.waitUntil(10_000) { count(text) == 0 }
 
@@ -75,11 +73,11 @@ class ShellJobsTest {
     @Test
     fun ceoTabsOpenTheirScreens() {
         TestBackend.loginAs(rule, "ceo@example.com")
-        waitFor(CEO_HOME_TEXT, substring = true)
+        waitFor("오늘 팀 한눈에")
         tab("상담"); waitFor("상담일정"); waitFor("고객목록")
         tab("팀"); waitFor("이서준")
         tab("프로젝트"); waitFor("목동 신시가지 욕실 리모델링")
-        tab("정산"); waitFor(FINANCE_TEXT, substring = true)
+        tab("정산"); waitFor("집행 지출")
     }
 
     @Test
@@ -105,7 +103,7 @@ class ShellJobsTest {
             """{"leadId":106,"scheduledAt":"${today}T00:05:00+09:00","scheduleType":"face_to_face"}""")
         // The first load must have finished: a pull while syncing is ignored.
         rule.waitUntil(10_000) { rule.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
-        Unit
+        rule.onAllNodes(hasScrollToIndexAction()).onFirst().performTouchInput { swipeDown() }
         waitFor("박서연")
     }
 
@@ -115,16 +113,10 @@ class ShellJobsTest {
         tab("현장"); waitFor("반포 래미안 32평 리모델링")
         rule.onNodeWithText("반포 래미안 32평 리모델링").performClick()
         waitFor("견적")
-        rule.onNodeWithText(MEASURE_BUTTON, substring = true).performClick()
+        rule.onNodeWithText("측정값", substring = true).performClick()
         waitFor("치수 측정")
         back(); waitGone("치수 측정"); waitFor("견적")
         back(); waitGone("견적"); waitFor("반포 래미안 32평 리모델링")
         back(); waitFor("김현우님")
-    }
-
-    private companion object {
-        const val CEO_HOME_TEXT = "오늘 팀 한눈에"
-        const val FINANCE_TEXT = "집행 지출"
-        const val MEASURE_BUTTON = "측정값"
     }
 }

@@ -114,6 +114,7 @@ class StaffJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp") // at w411dp-h891dp the dialog never lets Compose get idle under Robolectric
     fun addingATodoNeedsATitle() {
         staff("할 일")
         waitFor("도배지 샘플 발송")

@@ -4,7 +4,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.daldezo.os.data.ProcessSchedule
@@ -48,7 +50,7 @@ class StaffRulesTest {
             ProcessSchedule(title = "시작일 없음", dueDate = day(0)),
         )
         rule.setContent { StaffHomeScreen("김현우", emptyList(), schedules, false) { } }
-        rule.onNodeWithText("걸친 일정").assertExists()
+        rule.onAllNodesWithText("걸친 일정").assertCountEquals(2)    // the next title and its row
         rule.onNodeWithText("오늘 하루").assertExists()
         listOf("어제 끝난 일정", "내일 시작", "시작일 없음").forEach { rule.onNodeWithText(it).assertDoesNotExist() }
         rule.onNodeWithText("1 · 50% · 1").assertExists()           // 1 open, 1 of 2 done, 1 named site
