@@ -99,7 +99,6 @@ class StaffJobsTest {
         waitFor("주방 상판 실측")
         TestBackend.stop()
         rule.onNode(hasContentDescription("전날로") and hasAnySibling(hasText("주방 상판 실측"))).performClick()
-        Thread.sleep(1500)
         waitFor("주방 상판 실측")                                   // the failed move is undone
     }
 
@@ -125,7 +124,7 @@ class StaffJobsTest {
         rule.onNode(hasSetTextAction()).performTextInput("실리콘 보수")
         rule.onNodeWithText("추가").assertIsEnabled().performClick()
         waitFor("할 일이 추가되었습니다")
-        waitFor("실리콘 보수")
+        waitFor("할 일 4")                                          // the list reloaded with it (no due date: last of the open ones)
         assertTrue(backend("api/dashboard/todos").contains("실리콘 보수"))
     }
 
