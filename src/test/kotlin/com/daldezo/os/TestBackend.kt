@@ -13,6 +13,7 @@ import java.net.HttpURLConnection
 import java.net.ServerSocket
 import java.net.URL
 import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
 
 /** Runs the stand-in backend (stubs/backend) for a test and points the app at it. */
 object TestBackend {
@@ -34,6 +35,12 @@ object TestBackend {
         BuildConfig.API_BASE_URL = baseUrl
         runBlocking { TokenStore(ApplicationProvider.getApplicationContext()).clear() }
         return baseUrl
+    }
+
+    /** The backend as a rule, ordered before the compose rule: MainActivity reads the address as it starts. */
+    fun rule(seed: File? = null) = object : ExternalResource() {
+        override fun before() { start(seed) }
+        override fun after() { stop() }
     }
 
     fun stop() {

@@ -21,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -32,10 +31,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp")
 class CeoJobsTest {
     @get:Rule(order = 0)
-    val backend = object : ExternalResource() {
-        override fun before() { TestBackend.start() }
-        override fun after() { TestBackend.stop() }
-    }
+    val backend = TestBackend.rule()
 
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()

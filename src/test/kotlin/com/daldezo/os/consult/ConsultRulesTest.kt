@@ -19,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -87,14 +86,10 @@ class ConsultRulesTest {
 @Config(qualifiers = "w411dp-h2400dp")
 class ConsultDedupTest {
     @get:Rule(order = 0)
-    val backend = object : ExternalResource() {
-        override fun before() {
-            val seed = File("stubs/backend/seed.json").readText().replace("\"consultSchedules\": [",
-                "\"consultSchedules\": [{\"id\": \"cs4\", \"leadId\": 107, \"scheduledAt\": \"@3 11:00\", \"status\": \"scheduled\"},")
-            TestBackend.start(File.createTempFile("seed", ".json").apply { writeText(seed) })
-        }
-        override fun after() { TestBackend.stop() }
-    }
+    val backend = TestBackend.rule(File.createTempFile("seed", ".json").apply {
+        writeText(File("stubs/backend/seed.json").readText().replace("\"consultSchedules\": [",
+            "\"consultSchedules\": [{\"id\": \"cs4\", \"leadId\": 107, \"scheduledAt\": \"@3 11:00\", \"status\": \"scheduled\"},"))
+    })
 
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()

@@ -21,7 +21,6 @@ import java.time.ZoneId
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -32,10 +31,7 @@ import org.robolectric.annotation.Config
 class ShellJobsTest {
     // The backend must run before the activity starts, because the activity builds Network at once.
     @get:Rule(order = 0)
-    val backend = object : ExternalResource() {
-        override fun before() { TestBackend.start() }
-        override fun after() { TestBackend.stop() }
-    }
+    val backend = TestBackend.rule()
 
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()

@@ -35,7 +35,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -47,10 +46,7 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "w411dp-h891dp")
 class SiteJobsTest {
     @get:Rule(order = 0)
-    val backend = object : ExternalResource() {
-        override fun before() { TestBackend.start() }
-        override fun after() { TestBackend.stop() }
-    }
+    val backend = TestBackend.rule()
 
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
