@@ -31,9 +31,14 @@ class StartApp {
     @Test
     fun start() {
         System.getProperty("login")?.let { TestBackend.loginAs(rule, it, System.getProperty("password", "pass1234")) }
-        // until the screen has settled: the same text twice, a second apart
+        // until the screen has settled: its text unchanged for two seconds
         var last = emptyList<String>()
-        rule.waitUntil(30_000) { Thread.sleep(1000); texts().let { (it == last && it.isNotEmpty()).also { _ -> last = it } } }
+        var since = System.currentTimeMillis()
+        rule.waitUntil(30_000) {
+            val now = texts()
+            if (now != last) { last = now; since = System.currentTimeMillis() }
+            now.isNotEmpty() && System.currentTimeMillis() - since > 2000
+        }
         val root: View = rule.activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         rule.runOnUiThread { root.draw(Canvas(bitmap)) }
