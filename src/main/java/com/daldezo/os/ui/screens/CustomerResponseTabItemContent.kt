@@ -8,7 +8,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -18,8 +17,9 @@ import com.daldezo.os.data.CustomerResponseItem
  * Draws one card per index; index must be valid for items, so this list must match the count given
  * to the lazy list.
  */
-class CustomerResponseTabItemContent(private val items: List<CustomerResponseItem>) : Function4<LazyItemScope, Int, Composer?, Int, Unit> {
-    private fun content(index: Int): @Composable () -> Unit = {
+class CustomerResponseTabItemContent(private val items: List<CustomerResponseItem>) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
         // 5.dp vertical padding on each card leaves 10.dp between neighbours; the 1.dp outline
         // separates cards drawn in the surface color.
@@ -30,11 +30,5 @@ class CustomerResponseTabItemContent(private val items: List<CustomerResponseIte
             border = BorderStroke(1.dp, MaterialTheme.colorScheme.outline),
             content = CustomerResponseItemSurfaceContent(item)
         )
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: LazyItemScope, p2: Int, p3: Composer?, p4: Int) {
-        // A composable lambda runs as a (Composer, Int) -> Unit; the scope is not used.
-        (content(p2) as (Composer?, Int) -> Unit)(p3, p4)
     }
 }

@@ -10,7 +10,6 @@ import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -21,8 +20,9 @@ import androidx.compose.ui.unit.sp
  * Reads expanded.value during composition but never writes it, so the row recomposes whenever the
  * caller flips the state.
  */
-internal class DragCalendarToggleContent(private val expanded: MutableState<Boolean>) : Function3<RowScope, Composer?, Int, Unit> {
-    private val content: @Composable () -> Unit = {
+internal class DragCalendarToggleContent(private val expanded: MutableState<Boolean>) : @Composable (RowScope) -> Unit {
+    @Composable
+    override fun invoke(scope: RowScope) {
         // Icon and label follow the same flag: up arrow with "2주 보기" when expanded, down arrow
         // with "4주 보기" otherwise.
         Icon(
@@ -36,11 +36,5 @@ internal class DragCalendarToggleContent(private val expanded: MutableState<Bool
             fontWeight = FontWeight.Bold,
             fontSize = 12.sp
         )
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: RowScope, p2: Composer?, p3: Int) {
-        // A composable lambda runs as a (Composer, Int) -> Unit; the scope is not used.
-        (content as (Composer?, Int) -> Unit)(p2, p3)
     }
 }

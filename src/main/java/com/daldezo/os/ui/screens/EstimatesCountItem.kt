@@ -7,7 +7,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -19,8 +18,9 @@ import com.daldezo.os.data.Estimate
  * Header showing estimates.size; the count is fixed by the list passed in, so a new instance is
  * needed to show another count.
  */
-internal class EstimatesCountItem(private val estimates: List<Estimate>) : Function3<LazyItemScope, Composer?, Int, Unit> {
-    private val content: @Composable () -> Unit = {
+internal class EstimatesCountItem(private val estimates: List<Estimate>) : @Composable (LazyItemScope) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
         // Spacer puts 10.dp above the label.
         Spacer(modifier = Modifier.height(10.dp))
         Text(
@@ -30,11 +30,5 @@ internal class EstimatesCountItem(private val estimates: List<Estimate>) : Funct
             fontWeight = FontWeight.Bold,
             color = MaterialTheme.colorScheme.onSurfaceVariant
         )
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: LazyItemScope, p2: Composer?, p3: Int) {
-        // A composable lambda runs as a (Composer, Int) -> Unit; the scope is not used.
-        (content as (Composer?, Int) -> Unit)(p2, p3)
     }
 }

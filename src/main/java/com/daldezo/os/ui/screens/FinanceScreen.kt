@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -38,7 +37,6 @@ fun FinanceScreen(projects: List<ProjectEntity>, expenses: List<Expense>, syncin
         .map { (m, list) -> m to list.sumOf { it.amount } }
         .sortedBy { it.first }
         .takeLast(6)
-    @Suppress("UNCHECKED_CAST")
     val header = FinanceScreenItemContent(
         projects.sumOf { it.budget ?: 0L },
         expenses.sumOf { it.amount },
@@ -46,9 +44,9 @@ fun FinanceScreen(projects: List<ProjectEntity>, expenses: List<Expense>, syncin
         syncing,
         byMonth.maxOfOrNull { it.second } ?: 0L,
         expenses,
-    ) as @Composable LazyItemScope.() -> Unit
+    )
     LazyColumn(Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
-        item(content = header)
+        item { header(this) }
         if (expenses.isEmpty()) item { EmptyRow(if (syncing) "불러오는 중…" else "내역이 없습니다") }
         items(expenses.size) { i -> ExpenseRow(expenses[i]) }
     }

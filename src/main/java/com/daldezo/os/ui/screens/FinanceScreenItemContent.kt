@@ -12,7 +12,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -31,19 +30,9 @@ internal class FinanceScreenItemContent(
     private val syncing: Boolean,
     private val maxMonth: Long,
     private val expenses: List<Expense>,
-) : Function3<LazyItemScope, Composer?, Int, Unit> {
-
-    private val content: @Composable () -> Unit = { Content() }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: LazyItemScope, p2: Composer?, p3: Int) {
-        // A composable lambda runs as a (Composer, Int) -> Unit. The scope is not used, so its
-        // changed bits are dropped and only the force bit is passed on.
-        (content as (Composer?, Int) -> Unit)(p2, p3 and 1)
-    }
-
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    private fun Content() {
+    override fun invoke(scope: LazyItemScope) {
         Spacer(Modifier.height(8.dp))
         // Equal weights split the row in half, so a long amount cannot push the other card aside.
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {

@@ -15,7 +15,6 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -24,8 +23,9 @@ import androidx.compose.ui.unit.dp
 
 import com.daldezo.os.data.Activity
 
-class MemoTabItemContent(private val items: List<Activity>) : Function4<LazyItemScope, Int, Composer?, Int, Unit> {
-    private fun content(index: Int): @Composable () -> Unit = {
+class MemoTabItemContent(private val items: List<Activity>) : @Composable (LazyItemScope, Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) {
         // Throws if the index is outside items, so the lazy list's item count must match this
         // list.
         val activity = items.get(index)
@@ -90,11 +90,5 @@ class MemoTabItemContent(private val items: List<Activity>) : Function4<LazyItem
                 )
             }
         }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: LazyItemScope, p2: Int, p3: Composer?, p4: Int) {
-        // A composable lambda runs as a (Composer, Int) -> Unit; the scope is not used.
-        (content(p2) as (Composer?, Int) -> Unit)(p3, p4)
     }
 }

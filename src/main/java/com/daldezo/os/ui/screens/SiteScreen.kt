@@ -519,8 +519,8 @@ private fun EstimatesTab(list: List<Estimate>, loading: Boolean) {
     }
 }
 
-@Composable private fun LazyItemScope.EstimateHeader(list: List<Estimate>) = EstimatesCountItem(list)(this, currentComposer, 0)
-@Composable private fun LazyItemScope.EmptyEstimates(loading: Boolean) = EstimatesEmptyItem(loading)(this, currentComposer, 0)
+@Composable private fun LazyItemScope.EstimateHeader(list: List<Estimate>) = EstimatesCountItem(list)(this)
+@Composable private fun LazyItemScope.EmptyEstimates(loading: Boolean) = EstimatesEmptyItem(loading)(this)
 @Composable
 private fun EstimateRow(list: List<Estimate>, i: Int) = list[i].let { e ->
     SiteRow(e.title ?: "-", e.status, listOf(e.currentVersion?.let { "v$it" }, e.itemCount?.let { "항목 ${it}개" }, shortDate(e.createdAt)), e.totalWithTax)
@@ -542,13 +542,13 @@ private fun ExpensesTab(list: List<Expense>, loading: Boolean) {
         if (list.isEmpty()) {
             item { EmptyExpenses(loading) }
         }
-        items(list.size) { i -> ExpenseItemContent(list)(this, i, currentComposer, 0) }
+        items(list.size) { i -> ExpenseItemContent(list)(this, i) }
         item { ExpensesFooter() }
     }
 }
 
 @Composable private fun ExpenseHeader(list: List<Expense>, total: Long) = CountHeader("지출 ${list.size}건 · 합계 ${fmtMoney(total)}원")
-@Composable private fun LazyItemScope.EmptyExpenses(loading: Boolean) = EmptyExpensesContent(loading)(this, currentComposer, 0)
+@Composable private fun LazyItemScope.EmptyExpenses(loading: Boolean) = EmptyExpensesContent(loading)(this)
 @Composable
 internal fun ExpenseRow(x: Expense) =
     SiteRow(x.vendorName ?: x.categoryName ?: "-", x.paymentStatus, listOf(x.categoryName, x.expenseType, shortDate(x.expenseDate)), x.amount)
@@ -673,7 +673,7 @@ private fun CustomerResponseTab(list: List<CustomerResponseItem>, loading: Boole
 
 @Composable private fun EmptyResponses(loading: Boolean) = EmptyRow(if (loading) "불러오는 중…" else "요청·하자·문의가 없습니다")
 @Composable private fun LazyItemScope.CustomerResponseRow(filtered: List<CustomerResponseItem>, i: Int) =
-    CustomerResponseTabItemContent(filtered)(this, i, currentComposer, 0)
+    CustomerResponseTabItemContent(filtered)(this, i)
 private val CustomerResponseFooter = SiteScreenSpacer13
 
 internal fun CustomerResponseItemSurfaceContent(item: CustomerResponseItem): @Composable () -> Unit =
@@ -696,8 +696,8 @@ private fun MemoTab(list: List<Activity>, loading: Boolean) {
 }
 
 @Composable private fun MemoHeader(list: List<Activity>) = CountHeader("활동·메모 ${list.size}건")
-@Composable private fun LazyItemScope.EmptyMemos(loading: Boolean) = MemoTabEmptyRowLambda(loading)(this, currentComposer, 0)
-@Composable private fun LazyItemScope.MemoRow(list: List<Activity>, i: Int) = MemoTabItemContent(list)(this, i, currentComposer, 0)
+@Composable private fun LazyItemScope.EmptyMemos(loading: Boolean) = MemoTabEmptyRowLambda(loading)(this)
+@Composable private fun LazyItemScope.MemoRow(list: List<Activity>, i: Int) = MemoTabItemContent(list)(this, i)
 private val MemoFooter = SiteScreenSpacer12
 
 // ── 자료(PhotoList) + 사진촬영 플로팅 버튼 ──
