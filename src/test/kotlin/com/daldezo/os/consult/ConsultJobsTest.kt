@@ -7,16 +7,13 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import com.daldezo.os.MainActivity
+import com.daldezo.os.AppTest
 import com.daldezo.os.TestBackend
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,15 +23,7 @@ import org.robolectric.annotation.Config
 /** CEO 상담 tab (상담일정 / 고객목록) and 팀 tab jobs, against the seeded stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
-class ConsultJobsTest {
-    @get:Rule(order = 0)
-    val backend = TestBackend.rule()
-
-    @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    private fun count(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().size
-    private fun waitFor(text: String) = rule.waitUntil(10_000) { count(text) > 0 }
+class ConsultJobsTest : AppTest() {
     private fun tap(m: SemanticsMatcher) = rule.onAllNodes(m and hasClickAction()).onFirst().performClick()
     private fun tap(text: String) = tap(hasText(text))
     private fun schedules() = TestBackend.get("api/mobile/customer-dashboard/schedules", TestBackend.token("ceo@example.com"))

@@ -2,13 +2,12 @@ package com.daldezo.os.consult
 
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import com.daldezo.os.MainActivity
+import com.daldezo.os.AppTest
 import com.daldezo.os.TestBackend
 import com.daldezo.os.data.DashSchedule
 import com.daldezo.os.data.ProcessSchedule
@@ -84,16 +83,10 @@ class ConsultRulesTest {
 /** The same consult sent in two of the backend's lists shows once (DataRepository.consultSchedules). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2400dp")
-class ConsultDedupTest {
-    @get:Rule(order = 0)
-    val backend = TestBackend.rule(File.createTempFile("seed", ".json").apply {
-        writeText(File("stubs/backend/seed.json").readText().replace("\"consultSchedules\": [",
-            "\"consultSchedules\": [{\"id\": \"cs4\", \"leadId\": 107, \"scheduledAt\": \"@3 11:00\", \"status\": \"scheduled\"},"))
-    })
-
-    @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<MainActivity>()
-
+class ConsultDedupTest : AppTest(File.createTempFile("seed", ".json").apply {
+    writeText(File("stubs/backend/seed.json").readText().replace("\"consultSchedules\": [",
+        "\"consultSchedules\": [{\"id\": \"cs4\", \"leadId\": 107, \"scheduledAt\": \"@3 11:00\", \"status\": \"scheduled\"},"))
+}) {
     @Test
     fun aScheduleInTwoListsCountsOnce() {
         TestBackend.loginAs(rule, "ceo@example.com")

@@ -6,20 +6,17 @@ import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
-import com.daldezo.os.MainActivity
+import com.daldezo.os.AppTest
 import com.daldezo.os.TestBackend
 import java.time.LocalDate
 import java.time.ZoneId
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,24 +25,8 @@ import org.robolectric.annotation.Config
 /** Shell jobs: log in, log out, each role's tabs, pull to refresh, system back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1000dp")
-class ShellJobsTest {
-    // The backend must run before the activity starts, because the activity builds Network at once.
-    @get:Rule(order = 0)
-    val backend = TestBackend.rule()
-
-    @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<MainActivity>()
-
-    private fun count(text: String, substring: Boolean = false) =
-        rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().size
-
-    private fun waitFor(text: String, substring: Boolean = false) = rule.waitUntil(10_000) { count(text, substring) > 0 }
-
-    private fun waitGone(text: String) = rule.waitUntil(10_000) { count(text) == 0 }
-
+class ShellJobsTest : AppTest() {
     private fun tab(label: String) = rule.onNode(hasText(label) and hasClickAction()).performClick()
-
-    private fun back() = rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
     @Test
     fun wrongPasswordShowsServerMessage() {

@@ -8,19 +8,17 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import com.daldezo.os.MainActivity
+import com.daldezo.os.AppTest
 import com.daldezo.os.TestBackend
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,21 +27,8 @@ import org.robolectric.annotation.Config
 /** Staff jobs through the staff tabs, logged in as kim@example.com (manager of 반포, seed in stubs/backend). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
-class StaffJobsTest {
-    @get:Rule(order = 0)
-    val backend = TestBackend.rule()
-
-    @get:Rule(order = 1)
-    val rule = createAndroidComposeRule<MainActivity>()
-
+class StaffJobsTest : AppTest() {
     private val today = LocalDate.now()
-
-    private fun count(text: String, substring: Boolean = false) =
-        rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().size
-
-    private fun waitFor(text: String, substring: Boolean = false) = rule.waitUntil(10_000) { count(text, substring) > 0 }
-
-    private fun waitGone(text: String) = rule.waitUntil(10_000) { count(text) == 0 }
 
     private fun click(text: String) = rule.onNode(hasText(text) and hasClickAction()).performClick()
 
