@@ -18,26 +18,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.daldezo.os.ui.screens.KpiCell
+import com.daldezo.os.ui.screens.ListCard
+import com.daldezo.os.ui.screens.StatStrip
 import com.daldezo.os.ui.theme.Body
-import com.daldezo.os.ui.theme.Canvas
-import com.daldezo.os.ui.theme.Hairline
-import com.daldezo.os.ui.theme.Ink
-import com.daldezo.os.ui.theme.Muted
 import com.daldezo.os.ui.theme.Primary100
 import com.daldezo.os.ui.theme.Primary50
 import com.daldezo.os.ui.theme.Primary600
 import com.daldezo.os.ui.theme.Primary800
 
-/** 흰 바탕·헤어라인 테두리의 기본 카드. */
+/** 흰 바탕·헤어라인 테두리의 기본 카드(안쪽 여백 포함). */
 @Composable
-fun IntmCard(content: @Composable ColumnScope.() -> Unit) {
-    Surface(
-        modifier = Modifier.fillMaxWidth().padding(vertical = 5.dp),
-        shape = RoundedCornerShape(14.dp),
-        color = Canvas,
-        border = BorderStroke(1.dp, Hairline),
-    ) { Column(Modifier.padding(14.dp), content = content) }
-}
+fun IntmCard(content: @Composable ColumnScope.() -> Unit) = ListCard { Column(Modifier.padding(14.dp), content = content) }
 
 /** AI 요약 배너: 제목과 인사이트 한 줄씩. */
 @Composable
@@ -62,23 +54,4 @@ fun AiBanner(title: String, insights: List<AiInsight>) {
 
 /** 라벨·값·단위 세 칸짜리 지표 띠. */
 @Composable
-fun KpiStrip(cells: List<Triple<String, String, String>>) {
-    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-        cells.forEach { (label, value, unit) ->
-            Surface(
-                modifier = Modifier.weight(1f),
-                shape = RoundedCornerShape(12.dp),
-                color = Canvas,
-                border = BorderStroke(1.dp, Hairline),
-            ) {
-                Column(Modifier.padding(horizontal = 12.dp, vertical = 10.dp)) {
-                    Text(label, fontSize = 11.sp, color = Muted)
-                    Row(verticalAlignment = Alignment.Bottom) {
-                        Text(value, fontSize = 18.sp, fontWeight = FontWeight.Bold, color = Ink)
-                        if (unit.isNotEmpty()) Text(unit, fontSize = 11.sp, color = Muted, modifier = Modifier.padding(start = 2.dp, bottom = 2.dp))
-                    }
-                }
-            }
-        }
-    }
-}
+fun KpiStrip(cells: List<Triple<String, String, String>>) = StatStrip(cells.map { (label, value, unit) -> KpiCell(label, value, unit) })

@@ -36,7 +36,7 @@ internal class ContactRowContent(
             verticalAlignment = Alignment.Top,
         ) {
             // Calling is enabled only when phone has non-blank text.
-            Qa(
+            ActionTile(
                 Modifier.weight(1f),
                 Icons.Filled.Phone,
                 "전화",
@@ -55,12 +55,12 @@ internal class ContactRowContent(
                     )
                 }
             }
-            Qa(
+            ActionTile(
                 Modifier.weight(1f),
                 Icons.Filled.CalendarMonth,
                 "일정",
             ) { showDatePicker.value = true }
-            Qa(
+            ActionTile(
                 Modifier.weight(1f),
                 Icons.Filled.EditNote,
                 "메모",

@@ -1,6 +1,5 @@
 package com.daldezo.os.ui.screens
 
-import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -10,7 +9,6 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -29,7 +27,6 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
@@ -40,7 +37,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -49,13 +45,9 @@ import com.daldezo.os.data.CustomerDetail
 import com.daldezo.os.data.Lead
 import com.daldezo.os.data.TeamUser
 import com.daldezo.os.data.db.ProjectEntity
-import com.daldezo.os.ui.theme.canvas
-import com.daldezo.os.ui.theme.hairline
 import com.daldezo.os.ui.theme.hairlineSoft
 import com.daldezo.os.ui.theme.ink
 import com.daldezo.os.ui.theme.muted
-import com.daldezo.os.ui.theme.mutedSoft
-import com.daldezo.os.ui.theme.primary600
 
 /** 고객 360: 프로필, 전화·일정·메모, 프로젝트(담당자 배정), 이력. */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -176,24 +168,6 @@ fun CustomerDetailScreen(
                 }
             },
         )
-    }
-}
-
-/** 빠른 실행 타일 하나(아이콘 위, 글자 아래). */
-@Composable
-internal fun Qa(modifier: Modifier, icon: ImageVector, label: String, enabled: Boolean = true, onClick: () -> Unit) {
-    Surface(
-        onClick = onClick,
-        modifier = modifier.height(64.dp),
-        enabled = enabled,
-        shape = RoundedCornerShape(14.dp),
-        color = canvas,
-        border = BorderStroke(1.dp, hairline),
-    ) {
-        Column(verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
-            Icon(icon, null, Modifier.size(20.dp), tint = if (enabled) primary600 else mutedSoft)
-            Text(label, fontSize = 12.sp, fontWeight = FontWeight.Bold, color = if (enabled) ink else mutedSoft, modifier = Modifier.padding(top = 3.dp))
-        }
     }
 }
 
