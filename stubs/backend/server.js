@@ -169,7 +169,7 @@ const routes = [
   ['POST', 'api/auth/login', ({ b }) => {
     const u = db.users.find(x => x.email.toLowerCase() === String(b.email || '').trim().toLowerCase());
     if (!u || u.password !== b.password) return { success: false, message: '이메일 또는 비밀번호가 올바르지 않습니다.' };
-    u.lastLoginAt = nowIso();
+    u.lastLoginAt = nowKst();
     return { success: true, user: view.user(u), ...issueTokens(u) };
   }, true],
   ['POST', 'api/auth/refresh', ({ b }) => {
