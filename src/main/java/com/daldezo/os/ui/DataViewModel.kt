@@ -313,7 +313,9 @@ class DataViewModel(internal val repo: DataRepository) : ViewModel() {
         commentTodoId = todoId
         _todoComments.value = emptyList()
         viewModelScope.launch {
-            _todoComments.value = repo.todoComments(todoId)
+            val list = repo.todoComments(todoId)
+            // Another todo's comments may have been opened meanwhile; only the open one's are shown.
+            if (commentTodoId == todoId) _todoComments.value = list
         }
     }
 
@@ -323,7 +325,7 @@ class DataViewModel(internal val repo: DataRepository) : ViewModel() {
             val ok = repo.createTodoComment(todoId, content)
             // Failures are reported through _todoResult, the same message channel createTodo uses.
             if (!ok) _todoResult.value = "댓글 작성 실패 (권한/네트워크 확인)"
-            else _todoComments.value = repo.todoComments(todoId)
+            else repo.todoComments(todoId).let { if (commentTodoId == todoId) _todoComments.value = it }
         }
     }
 

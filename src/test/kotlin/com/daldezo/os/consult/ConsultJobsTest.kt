@@ -78,6 +78,9 @@ class ConsultJobsTest : AppTest() {
         val intent = started()
         assertEquals(Intent.ACTION_DIAL, intent.action)
         assertEquals("tel:010-5555-1105", intent.dataString)
+        shadowOf(rule.activity.application).checkActivities(true)    // no dialer: the tap does nothing
+        tap(hasAnyAncestor(hasText("한지민")))
+        waitFor("상담 후 12일 무응답")
     }
 
     @Test
@@ -144,5 +147,8 @@ class ConsultJobsTest : AppTest() {
         waitFor("번호 복사")
         waitFor("업무일지 작성됨")
         waitFor("COMPANY_EMPLOYEE")
+        shadowOf(rule.activity.application).checkActivities(true)    // no dialer: the tap does nothing
+        tap("전화")
+        waitFor("번호 복사")
     }
 }

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.daldezo.os.AppTest
 import com.daldezo.os.TestBackend
+import java.time.DayOfWeek
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +30,8 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp")
 class StaffJobsTest : AppTest() {
     private val today = LocalDate.now()
+    /** A day next to today in today's Sunday-first week, so the week view shows it. */
+    private val step = if (today.dayOfWeek == DayOfWeek.SATURDAY) -1L else 1L
 
     private fun click(text: String) = rule.onNode(hasText(text) and hasClickAction()).performClick()
 
@@ -61,25 +64,26 @@ class StaffJobsTest : AppTest() {
         rule.onNodeWithText("%d.%02d".format(today.year, today.monthValue)).assertExists()
         click("주")
         waitFor("${today.monthValue}월 ${(today.dayOfMonth - 1) / 7 + 1}주차")
-        val later = today.plusDays(2)
+        val later = today.plusDays(step)
         click("${later.dayOfMonth}")
         waitFor("${later.monthValue}월 ${later.dayOfMonth}일")
         waitGone("주방 상판 실측")                                 // today only
-        rule.onNodeWithText("타일 시공").assertExists()             // runs until today+2
+        rule.onNodeWithText("타일 시공").assertExists()             // runs from today-2 to today+2
     }
 
     @Test
     fun shiftingAScheduleSavesItAndAFailedSavePutsItBack() {
         staff("일정")
         waitFor("주방 상판 실측")
-        rule.onNode(hasContentDescription("다음날로") and hasAnySibling(hasText("주방 상판 실측"))).performClick()
+        val (forth, back) = if (step > 0) "다음날로" to "전날로" else "전날로" to "다음날로"
+        rule.onNode(hasContentDescription(forth) and hasAnySibling(hasText("주방 상판 실측"))).performClick()
         waitGone("주방 상판 실측")
-        val tomorrow = today.plusDays(1).toString()
-        rule.waitUntil(10_000) { Regex("\"id\":\"ps4\"[^}]*\"startDate\":\"$tomorrow").containsMatchIn(backend("api/projects/p1/process-schedule")) }
-        click("주"); click("${today.plusDays(1).dayOfMonth}")
+        val moved = today.plusDays(step)
+        rule.waitUntil(10_000) { Regex("\"id\":\"ps4\"[^}]*\"startDate\":\"$moved").containsMatchIn(backend("api/projects/p1/process-schedule")) }
+        click("주"); click("${moved.dayOfMonth}")
         waitFor("주방 상판 실측")
         TestBackend.stop()
-        rule.onNode(hasContentDescription("전날로") and hasAnySibling(hasText("주방 상판 실측"))).performClick()
+        rule.onNode(hasContentDescription(back) and hasAnySibling(hasText("주방 상판 실측"))).performClick()
         waitFor("주방 상판 실측")                                   // the failed move is undone
     }
 

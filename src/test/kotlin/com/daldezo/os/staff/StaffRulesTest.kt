@@ -57,17 +57,20 @@ class StaffRulesTest {
     }
 
     @Test
-    fun theMonthGridHoldsTodaysMonthAndTheWeekGridSevenDaysAroundTheSelectedDay() {
+    fun theMonthGridHoldsTodaysMonthAndTheWeekGridTheSelectedDaysWeekUnderItsWeekdays() {
         rule.setContent { CalendarScreen(emptyList(), false) }
         assertEquals((1..today.lengthOfMonth()).map { "$it" }, dayCells())
+        val dow = listOf("일", "월", "화", "수", "목", "금", "토")
         val first = today.withDayOfMonth(1)
-        val dow = listOf("일", "월", "화", "수", "목", "금", "토")[first.dayOfWeek.value % 7]
-        assertEquals(left(hasText(dow) and !hasClickAction()), left(hasText("1") and hasClickAction()), 1f)
+        assertEquals(left(hasText(dow[first.dayOfWeek.value % 7]) and !hasClickAction()), left(hasText("1") and hasClickAction()), 1f)
 
         rule.onNode(hasText("주") and hasClickAction()).performClick()
         rule.onNodeWithText("${today.monthValue}월 ${(today.dayOfMonth - 1) / 7 + 1}주차").assertExists()
-        assertEquals((-3L..3L).map { "${today.plusDays(it).dayOfMonth}" }, dayCells())
-        rule.onNode(hasText("${today.plusDays(3).dayOfMonth}") and hasClickAction()).performClick()
-        assertEquals((0L..6L).map { "${today.plusDays(it).dayOfMonth}" }, dayCells())
+        val sunday = today.minusDays((today.dayOfWeek.value % 7).toLong())
+        val week = (0L..6L).map { "${sunday.plusDays(it).dayOfMonth}" }
+        assertEquals(week, dayCells())
+        assertEquals(left(hasText(dow[today.dayOfWeek.value % 7]) and !hasClickAction()), left(hasText("${today.dayOfMonth}") and hasClickAction()), 1f)
+        rule.onNode(hasText(week[6]) and hasClickAction()).performClick()
+        assertEquals(week, dayCells())                               // picking a day keeps the week
     }
 }

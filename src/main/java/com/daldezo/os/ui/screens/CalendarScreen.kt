@@ -83,9 +83,9 @@ fun CalendarScreen(
 
     LazyColumn(Modifier.fillMaxSize()) {
         item {
-            // Seven consecutive days from three days before selected to three days after, so
-            // selected is always the middle cell.
-            val weekDays = remember(selected) { (0..6).map { selected.minusDays(3).plusDays(it.toLong()) } }
+            // The Sunday-first week that holds selected, so each day sits under its weekday header
+            // (% 7 makes Sunday 0, as for firstDowSun0).
+            val weekDays = remember(selected) { (0..6).map { selected.minusDays((selected.dayOfWeek.value % 7).toLong()).plusDays(it.toLong()) } }
             // 달력 카드 (소프트 라이트톤)
             Surface(Modifier.fillMaxWidth().padding(16.dp), shape = RoundedCornerShape(18.dp), color = canvas, shadowElevation = 1.dp) {
                 Column(Modifier.padding(18.dp)) {

@@ -93,10 +93,11 @@ fun CameraScreen(
     // been shown.
     LaunchedEffect(uploadResult) {
         if (uploadResult != null) {
-            snackbar.showSnackbar(uploadResult)
             // Photos are dropped only when the result text contains the success phrase. Any other
-            // message keeps them so the same batch can be sent again.
+            // message keeps them so the same batch can be sent again. This runs before the
+            // snackbar, so a photo taken while the message shows is kept.
             if (uploadResult.contains("업로드되었습니다")) captured.clear()
+            snackbar.showSnackbar(uploadResult)
             // Resetting the result to null lets an identical message later re-trigger this effect,
             // because the key changes again.
             onClearResult()
@@ -334,7 +335,7 @@ fun CameraScreen(
                             Surface(
                                 modifier = Modifier.clickable { selectedSpaceId.value = loc.id },
                                 shape = RoundedCornerShape(999.dp),
-                                color = if (active) Color(0x2EFFFFFF) else Color.Transparent,
+                                color = if (active) Color.White else Color.Transparent,
                             ) {
                                 Row(
                                     modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
@@ -416,7 +417,7 @@ fun CameraScreen(
                     Surface(
                         modifier = Modifier
                             .size(46.dp)
-                            .clickable { galleryLauncher.launch("image/*") },
+                            .clickable(enabled = !uploading) { galleryLauncher.launch("image/*") },
                         shape = CircleShape,
                         color = Color(0x29FFFFFF),
                     ) {

@@ -663,15 +663,15 @@ fun IntmAvatar(name: String?, bg: Color, size: Int = 30) {
 }
 
 /**
- * Formats with the device's default time zone, unlike kstYmd, which always formats in Asia/Seoul.
- * The two strings are compared directly when splitting upcoming from past.
+ * Formats in Asia/Seoul, like kstYmd, because the two strings are compared directly when
+ * splitting upcoming from past.
  */
-private fun todayYmd(): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
+private fun todayYmd(): String = SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("Asia/Seoul") }.format(Date())
 
 /**
- * Uses the device's default time zone, the same as todayYmd.
+ * Uses Asia/Seoul, the same as todayYmd.
  */
-internal fun todayKo(): String = SimpleDateFormat("M월 d일", Locale.KOREA).format(Date())
+internal fun todayKo(): String = SimpleDateFormat("M월 d일", Locale.KOREA).apply { timeZone = TimeZone.getTimeZone("Asia/Seoul") }.format(Date())
 
 private fun kstYmd(iso: String?): String {
     // Returns "" for null, blank, too-short or unparseable input. Only the first 19 characters are

@@ -222,7 +222,7 @@ internal fun OverdueCard(lead: Lead, onClick: () -> Unit) {
                 PhoneButton(lead.phone) {
                     // ACTION_DIAL only pre-fills the dialer and the user still places the call, so
                     // no call permission is involved.
-                    context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + lead.phone)))
+                    runCatching { context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + lead.phone))) }
                 }
             }
         }

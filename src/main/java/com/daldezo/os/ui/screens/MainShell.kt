@@ -35,6 +35,7 @@ import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -163,6 +164,8 @@ fun MainShell(role: AppRole, name: String, userId: String, onLogout: () -> Unit)
     val selectedCustomerId = remember { mutableStateOf<Int?>(null) }
     val selectedTeamMember = remember { mutableStateOf<TeamUser?>(null) }
     val selectedCeoDetail = remember { mutableStateOf<CeoDetail?>(null) }
+    // 상담 tab segment: kept while a customer detail is open, reset when the tab changes.
+    val consultSeg = remember(selected.value) { mutableStateOf(0) }
 
     // 탭 내용과 라벨로 탭 이동(goTab)
     val content = MainShellPullToRefreshContent(
@@ -171,7 +174,7 @@ fun MainShell(role: AppRole, name: String, userId: String, onLogout: () -> Unit)
         consultActionResult, todaySchedules, selectedTeamMember, ceoPid, checklist, photos, projectDetail, gantt,
         projectEstimates, projectExpenses, purchaseOrders, customerResponses, activities, fullscreenScreen,
         createScheduleResult, expenses, selectedProjectId, todoList, todoBusy, todoResult, todoComments,
-        measureFields, projectWorkLogs, crmSaveResult,
+        measureFields, projectWorkLogs, crmSaveResult, consultSeg,
     )
 
     // The detail screens replace the whole shell through early returns. They are checked in this
@@ -235,8 +238,8 @@ fun MainShell(role: AppRole, name: String, userId: String, onLogout: () -> Unit)
             },
         )
         // While this branch returns, the Scaffold subtree leaves composition and its plain
-        // remember state is dropped. ConsultTab's segment therefore resets to 상담일정 after closing a
-        // customer opened from 고객목록.
+        // remember state is dropped; ConsultTab's segment lives in consultSeg above, so closing a
+        // customer opened from 고객목록 returns to 고객목록.
         return
     }
 
@@ -326,10 +329,11 @@ internal fun ConsultTab(
     onClearActionResult: () -> Unit,
     onCreate: (CreateScheduleRequest) -> Unit,
     loading: Boolean,
+    segState: MutableState<Int>,
 ) {
-    // This is plain remember, not saveable, so switching away from the 상담 tab and back shows 상담일정
-    // again.
-    var seg by remember { mutableStateOf(0) }
+    // MainShell keys segState on the selected tab, so switching away from the 상담 tab and back shows
+    // 상담일정 again.
+    var seg by segState
     Column(Modifier.fillMaxSize()) {
         SingleChoiceSegmentedButtonRow(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
             // itemShape takes (index, count). The count of 2 must match the number of buttons in

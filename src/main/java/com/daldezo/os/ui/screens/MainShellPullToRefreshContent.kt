@@ -79,6 +79,7 @@ internal class MainShellPullToRefreshContent(
     private val locationsState: State<List<Location>>,
     private val projectWorkLogsState: State<List<WorkLog>>,
     private val saveResultState: State<String?>,
+    private val consultSegState: MutableState<Int>,
 ) {
     // An extension on BoxScope, so it can only be called from inside a Box content lambda. Each
     // State.value read here subscribes this composition, so any change to those holders recomposes
@@ -119,7 +120,7 @@ internal class MainShellPullToRefreshContent(
                     }
                     "정산" -> FinanceScreen(projectsState.value, expensesState.value, syncingState.value)
                     "팀" -> TeamScreen(teamState.value, teamWorkLogsState.value, schedulesState.value, syncingState.value) { openMemberState.value = it }
-                    "상담" -> ConsultTab(consultSchedulesState.value, dashboardState.value, leadsState.value, selectedStageState.value, { dataVm.selectStage(it) }, { openLeadIdState.value = it; dataVm.loadLeadDetail(it) }, { sid, st -> dataVm.updateScheduleStatus(sid, st) }, { lid, memo -> dataVm.sendQuickMemo(lid, memo) }, consultActionResultState.value, { dataVm.clearConsultActionResult() }, { dataVm.createConsultSchedule(it) }, syncingState.value)
+                    "상담" -> ConsultTab(consultSchedulesState.value, dashboardState.value, leadsState.value, selectedStageState.value, { dataVm.selectStage(it) }, { openLeadIdState.value = it; dataVm.loadLeadDetail(it) }, { sid, st -> dataVm.updateScheduleStatus(sid, st) }, { lid, memo -> dataVm.sendQuickMemo(lid, memo) }, consultActionResultState.value, { dataVm.clearConsultActionResult() }, { dataVm.createConsultSchedule(it) }, syncingState.value, consultSegState)
                 }
             } else {
                 // On the staff "현장" tab, selectedPidState is both shown and set by SiteScreen's

@@ -70,7 +70,7 @@ fun MeasureScreen(
         // Both sides are millimetres, so dividing by 1,000,000 gives square metres. For example,
         // 3000 × 2500 = 7,500,000, which shows as "7.50 ㎡". If either field is empty or won't
         // parse as an Int, this shows "-" instead.
-        if (wi != null && li != null) "%.2f ㎡".format(wi * li / 1_000_000.0) else "-"
+        if (wi != null && li != null) "%.2f ㎡".format(wi.toLong() * li / 1_000_000.0) else "-"
     }
 
     // This picks the first location only while nothing is selected. When the list changes, an

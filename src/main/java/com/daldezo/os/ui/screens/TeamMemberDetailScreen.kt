@@ -125,7 +125,7 @@ private fun TileRow(
             label = "전화",
             enabled = canCall,
             onClick = {
-                if (canCall) context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+                if (canCall) runCatching { context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))) }
             },
         )
         ActionTile(
