@@ -1,7 +1,5 @@
 package com.daldezo.os.ui.screens
 
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
@@ -222,7 +220,7 @@ internal fun OverdueCard(lead: Lead, onClick: () -> Unit) {
                 PhoneButton(lead.phone) {
                     // ACTION_DIAL only pre-fills the dialer and the user still places the call, so
                     // no call permission is involved.
-                    runCatching { context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + lead.phone))) }
+                    DialPhoneAction(context)(lead.phone)
                 }
             }
         }

@@ -3,8 +3,6 @@ package com.daldezo.os.ui.screens
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -125,7 +123,7 @@ private fun TileRow(
             label = "전화",
             enabled = canCall,
             onClick = {
-                if (canCall) runCatching { context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))) }
+                if (canCall) DialPhoneAction(context)(phone)
             },
         )
         ActionTile(
