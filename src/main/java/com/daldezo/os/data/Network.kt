@@ -61,3 +61,8 @@ object Network {
         field = retrofit.create(FieldApi::class.java)
     }
 }
+
+/**
+ * Auth paths for login, signup and refresh, each with a leading slash.
+ */
+internal val PUBLIC = listOf("/api/auth/login", "/api/auth/signup", "/api/auth/refresh")

@@ -1,5 +1,3 @@
-@file:JvmName("ThemeKt")
-
 package com.daldezo.os.ui.theme
 
 import androidx.compose.foundation.isSystemInDarkTheme
