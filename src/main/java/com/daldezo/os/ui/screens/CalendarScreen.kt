@@ -19,6 +19,9 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ChevronLeft
+import androidx.compose.material.icons.filled.ChevronRight
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
@@ -36,8 +39,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.daldezo.os.data.ProcessSchedule
-import com.daldezo.os.ui.screens.icons.TheicChevronLeft
-import com.daldezo.os.ui.screens.icons.TheicChevronRight
 import com.daldezo.os.ui.theme.body
 import com.daldezo.os.ui.theme.canvas
 import com.daldezo.os.ui.theme.danger
@@ -221,7 +222,7 @@ internal fun ScheduleRow(s: ProcessSchedule, onMove: (ProcessSchedule, String, S
             if (s.projectId != null && parseYmd(s.startDate) != null) {
                 IconButton(onClick = { shiftSchedule(s, -1, onMove) }, modifier = Modifier.size(34.dp)) {
                     Icon(
-                        TheicChevronLeft,
+                        Icons.Filled.ChevronLeft,
                         contentDescription = "전날로",
                         tint = muted,
                         modifier = Modifier.size(18.dp)
@@ -229,7 +230,7 @@ internal fun ScheduleRow(s: ProcessSchedule, onMove: (ProcessSchedule, String, S
                 }
                 IconButton(onClick = { shiftSchedule(s, 1, onMove) }, modifier = Modifier.size(34.dp)) {
                     Icon(
-                        TheicChevronRight,
+                        Icons.Filled.ChevronRight,
                         contentDescription = "다음날로",
                         tint = muted,
                         modifier = Modifier.size(18.dp)
