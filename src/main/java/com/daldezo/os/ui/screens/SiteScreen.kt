@@ -188,7 +188,6 @@ fun SiteScreen(
 @Composable private fun EmptyProjects(loading: Boolean) = EmptyRow(if (loading) "불러오는 중…" else "배정된 현장이 없습니다")
 @Composable private fun ProjectItem(projects: List<ProjectEntity>, i: Int, onSelectProject: (String?) -> Unit) =
     ProjectRow(projects[i]) { onSelectProject(projects[i].id) }
-private val SiteScreenFooter = SiteScreenSpacer2
 
 // 목록 머리의 건수 한 줄
 @Composable
@@ -273,7 +272,6 @@ private val OverviewChecklistHeader = SiteScreenScheduleHint
 private val OverviewEmptySchedule = SiteScreenEmptyRow
 @Composable private fun LazyItemScope.ScheduleSection(gantt: List<ProcessSchedule>, onMoveSchedule: (ProcessSchedule, String, String) -> Unit) =
     OverviewGanttItem(gantt, onMoveSchedule)
-private val OverviewFooter = SiteScreenSpacer3
 
 // 체크리스트 진행 카드 — 누르면 전체 체크리스트
 @Composable
@@ -525,7 +523,6 @@ private fun EstimatesTab(list: List<Estimate>, loading: Boolean) {
 private fun EstimateRow(list: List<Estimate>, i: Int) = list[i].let { e ->
     SiteRow(e.title ?: "-", e.status, listOf(e.currentVersion?.let { "v$it" }, e.itemCount?.let { "항목 ${it}개" }, shortDate(e.createdAt)), e.totalWithTax)
 }
-private val EstimatesFooter = SiteScreenSpacer4
 
 // ── 지출 탭 ──
 
@@ -552,7 +549,6 @@ private fun ExpensesTab(list: List<Expense>, loading: Boolean) {
 @Composable
 internal fun ExpenseRow(x: Expense) =
     SiteRow(x.vendorName ?: x.categoryName ?: "-", x.paymentStatus, listOf(x.categoryName, x.expenseType, shortDate(x.expenseDate)), x.amount)
-private val ExpensesFooter = SiteScreenSpacer12
 
 // ── 발주 탭 ──
 
@@ -616,7 +612,6 @@ private fun PurchaseTab(list: List<PurchaseOrder>, loading: Boolean) {
 private fun PurchaseOrderRow(filtered: List<PurchaseOrder>, i: Int) = filtered[i].let { o ->
     SiteRow(o.vendorName ?: "-", o.status, listOf(o.typeLabel, o.itemCount?.let { "품목 ${it}개" }, shortDate(o.createdAt)), o.totalAmount)
 }
-private val PurchaseFooter = SiteScreenSpacer13
 
 // ── 고객대응 탭 ──
 
@@ -674,7 +669,7 @@ private fun CustomerResponseTab(list: List<CustomerResponseItem>, loading: Boole
 @Composable private fun EmptyResponses(loading: Boolean) = EmptyRow(if (loading) "불러오는 중…" else "요청·하자·문의가 없습니다")
 @Composable private fun LazyItemScope.CustomerResponseRow(filtered: List<CustomerResponseItem>, i: Int) =
     CustomerResponseTabItemContent(filtered)(this, i)
-private val CustomerResponseFooter = SiteScreenSpacer13
+private val CustomerResponseFooter = PurchaseFooter
 
 internal fun CustomerResponseItemSurfaceContent(item: CustomerResponseItem): @Composable () -> Unit =
     { SiteRowBody(item.title ?: "-", item.status, listOf(item.segLabel, shortDate(item.createdAt), item.content), null) }
@@ -698,7 +693,7 @@ private fun MemoTab(list: List<Activity>, loading: Boolean) {
 @Composable private fun MemoHeader(list: List<Activity>) = CountHeader("활동·메모 ${list.size}건")
 @Composable private fun LazyItemScope.EmptyMemos(loading: Boolean) = MemoTabEmptyRowLambda(loading)(this)
 @Composable private fun LazyItemScope.MemoRow(list: List<Activity>, i: Int) = MemoTabItemContent(list)(this, i)
-private val MemoFooter = SiteScreenSpacer12
+private val MemoFooter = ExpensesFooter
 
 // ── 자료(PhotoList) + 사진촬영 플로팅 버튼 ──
 

@@ -7,7 +7,7 @@ import com.daldezo.os.data.Lead
 
 // Lazy list item content: shows a TodayScheduleCard for the schedule at the given index.
 
-class CustomerDashboardScreenItems16(
+class UpcomingSchedulesItemContent(
     private val items: List<DashSchedule>,
     private val onOpenLead: (Int) -> Unit
 ) : @Composable (LazyItemScope, Int) -> Unit {

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Lazy list item content giving a 24dp vertical gap; width stays zero, height alone sets spacing.
+ * Lazy list item producing a 24dp vertical gap between rows; no width is given.
  */
-internal val SiteScreenSpacer4: @Composable (androidx.compose.foundation.lazy.LazyItemScope.() -> Unit) =
+internal val PurchaseFooter: @Composable (androidx.compose.foundation.lazy.LazyItemScope.() -> Unit) =
     { Spacer(Modifier.height(24.dp)) }

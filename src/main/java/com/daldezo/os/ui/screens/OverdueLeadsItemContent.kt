@@ -4,22 +4,19 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.daldezo.os.data.Lead
 
-// Lazy list item content: shows a NewLeadCard for the lead at the given index.
+// Lazy list item content: shows an OverdueCard for the lead at the given index.
 
-class CustomerDashboardScreenItems8(
+class OverdueLeadsItemContent(
     private val items: List<Lead>,
-    private val onOpenLead: (Lead) -> Unit,
-    private val onSendMemo: (Any?, Any?) -> Unit
+    private val onOpenLead: (Lead) -> Unit
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index must lie within items' bounds or this throws.
         val lead = items[index]
-        // onClick captures this lead; the same onSendMemo is passed unchanged to every card.
-        NewLeadCard(
+        OverdueCard(
             lead = lead,
-            onOpen = { onOpenLead(lead) },
-            onSendMemo = onSendMemo
+            onClick = { onOpenLead(lead) }
         )
     }
 }

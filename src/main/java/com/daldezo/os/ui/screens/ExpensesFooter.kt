@@ -9,5 +9,5 @@ import androidx.compose.ui.unit.dp
 /**
  * Usable as a lazy list item; only height is set, so it separates neighbouring rows by 24dp.
  */
-internal val SiteScreenSpacer12: @Composable (androidx.compose.foundation.lazy.LazyItemScope.() -> Unit) =
+internal val ExpensesFooter: @Composable (androidx.compose.foundation.lazy.LazyItemScope.() -> Unit) =
     { Spacer(Modifier.height(24.dp)) }

@@ -2,7 +2,7 @@ package com.daldezo.os.ui.screens
 
 // Maps a lazy list index to the key of the item at that position.
 
-class CustomerDashboardScreenItems6(
+class NewLeadsItemKey(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

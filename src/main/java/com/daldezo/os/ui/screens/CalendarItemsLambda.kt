@@ -10,7 +10,7 @@ import java.time.LocalDate
  * Packs the calendar state into a LazyListScope builder so it can be handed around as a single
  * value.
  */
-class CalendarScreenLambda1(
+class CalendarItemsLambda(
     private val schedules: List<ProcessSchedule>,
     private val today: LocalDate,
     private val weekModeState: MutableState<Boolean>,

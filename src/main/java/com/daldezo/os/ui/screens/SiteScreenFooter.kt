@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * LazyItemScope receiver fits a lazy list item slot; height only, so it adds 24dp vertical gap.
+ * LazyItemScope receiver lets this be passed straight to a lazy list item; adds 24dp vertical gap.
  */
-internal val SiteScreenSpacer3: @Composable (androidx.compose.foundation.lazy.LazyItemScope.() -> Unit) =
+internal val SiteScreenFooter: @Composable (androidx.compose.foundation.lazy.LazyItemScope.() -> Unit) =
     { Spacer(Modifier.height(24.dp)) }

@@ -6,7 +6,7 @@ import com.daldezo.os.data.Lead
 
 // Lazy list item content: shows a LeadRow for the lead at the given index.
 
-class CustomerDashboardScreenItems20(
+class LeadListItemContent(
     private val items: List<Lead>,
     private val onOpenLead: (Lead) -> Unit
 ) : @Composable (LazyItemScope, Int) -> Unit {

@@ -2,9 +2,9 @@ package com.daldezo.os.ui.screens
 
 // Returns null for every item.
 
-object CustomerDashboardScreenItems5 : (Any?) -> Nothing? {
+object UpcomingSchedulesNullContentType : (Any?) -> Nothing? {
     /**
-     * The Nothing? return type means only null can ever be returned.
+     * Declared Nothing?, so the result can only ever be null.
      */
     override fun invoke(item: Any?): Nothing? = null
 }

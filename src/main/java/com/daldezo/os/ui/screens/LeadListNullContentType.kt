@@ -2,9 +2,9 @@ package com.daldezo.os.ui.screens
 
 // Returns null for every item.
 
-object CustomerDashboardScreenItems13 : (Any?) -> Nothing? {
+object LeadListNullContentType : (Any?) -> Nothing? {
     /**
-     * Declared Nothing?, so the result can only ever be null.
+     * With a Nothing? result type, null is the only possible value.
      */
     override fun invoke(item: Any?): Nothing? = null
 }

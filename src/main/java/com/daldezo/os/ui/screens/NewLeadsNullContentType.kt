@@ -2,9 +2,9 @@ package com.daldezo.os.ui.screens
 
 // Returns null for every item.
 
-object CustomerDashboardScreenItems17 : (Any?) -> Nothing? {
+object NewLeadsNullContentType : (Any?) -> Nothing? {
     /**
-     * With a Nothing? result type, null is the only possible value.
+     * The Nothing? return type means only null can ever be returned.
      */
     override fun invoke(item: Any?): Nothing? = null
 }

@@ -2,7 +2,7 @@ package com.daldezo.os.ui.screens
 
 // Maps a lazy list index to the content type of the item at that position.
 
-class CustomerDashboardScreenItems19(
+class LeadListItemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {
