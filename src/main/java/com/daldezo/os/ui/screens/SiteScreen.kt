@@ -257,7 +257,7 @@ private fun OverviewTab(
         item { ChecklistSection(checklist, onOpenChecklist) }
         // Only the first four items are listed inline; the rest are reached through ChecklistMore.
         val preview = checklist.take(4)
-        items(preview.size, ChecklistItemsKeyAt({ it.id }, preview), ChecklistItemsContentTypeAt(ChecklistItemsDefaultKey, preview)) { i -> ChecklistItemsItemContent(preview, onToggle, onOpenCamera, onOpenMeasure)(this, i) }
+        items(preview.size, ChecklistItemsKeyAt({ it.id }, preview), ChecklistItemsContentTypeAt(ChecklistItemsNullContentType, preview)) { i -> ChecklistItemsItemContent(preview, onToggle, onOpenCamera, onOpenMeasure)(this, i) }
         // The "more" row appears only when some items are hidden, that is, from five items on.
         if (checklist.size > 4) {
             item { ChecklistMore(onOpenChecklist, checklist) }

@@ -1,7 +1,7 @@
 package com.daldezo.os.ui.screens
 
 // Default content type for checklist items: always null.
-object ChecklistItemsDefaultKey : (Any?) -> Nothing? {
+object ChecklistItemsNullContentType : (Any?) -> Nothing? {
     /**
      * Returns null for every item, so all items share one content type.
      */

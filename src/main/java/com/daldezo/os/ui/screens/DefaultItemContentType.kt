@@ -1,0 +1,9 @@
+package com.daldezo.os.ui.screens
+
+// Default content type for lazy items: null for every item.
+internal object DefaultItemContentType : Function1<Any?, Any?> {
+    /**
+     * Every item gets the same null content type, so all items share one.
+     */
+    override fun invoke(item: Any?): Any? = null
+}
