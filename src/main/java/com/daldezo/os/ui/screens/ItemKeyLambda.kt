@@ -11,5 +11,5 @@ internal class ItemKeyLambda(
      * An index outside items throws; key must return distinct values, since lazy lists reject
      * duplicate keys.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

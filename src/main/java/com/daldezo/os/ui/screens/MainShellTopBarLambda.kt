@@ -132,8 +132,8 @@ internal class MainShellTopBarLambda(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Composer?, p2: Int) {
+    override fun invoke(composer: Composer?, changed: Int) {
         // A composable lambda runs as a (Composer, Int) -> Unit.
-        (content as (Composer?, Int) -> Unit)(p1, p2)
+        (content as (Composer?, Int) -> Unit)(composer, changed)
     }
 }

@@ -7,5 +7,5 @@ class MemoTabItemsContentType(
     /**
      * Maps a list index to the caller's content type for that item; an out-of-range index throws.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

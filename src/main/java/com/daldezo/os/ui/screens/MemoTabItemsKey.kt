@@ -7,5 +7,5 @@ class MemoTabItemsKey(
     /**
      * Maps a list index to the caller's key for that item; an out-of-range index throws.
      */
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(index: Int): Any? = key(items[index])
 }

@@ -11,7 +11,7 @@ internal class NewLeadsLabel(
     private val newLeads: List<Lead>,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(scope: LazyItemScope) {
         SlabLabel("🆕 신규 상담 ${newLeads.size}")
     }
 }

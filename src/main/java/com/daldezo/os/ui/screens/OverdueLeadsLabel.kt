@@ -13,7 +13,7 @@ internal class OverdueLeadsLabel(
     private val overdueLeads: List<Lead>,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(scope: LazyItemScope) {
         SlabLabel("🔴 후속 필요 ${overdueLeads.size}", DangerFg)
     }
 }

@@ -24,7 +24,7 @@ internal class StageBreakdownSection(
     private val onSelectStage: (String) -> Unit,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(scope: LazyItemScope) {
         SlabLabel("단계별 고객 보기")
         // Horizontal scroll keeps chips past the screen width reachable instead of clipping them.
         Row(

@@ -8,7 +8,7 @@ internal class StageEmptyMessage(
     private val selectedStage: String,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(scope: LazyItemScope) {
         // While syncing, shows loading text so an unfinished fetch is not reported as an empty
         // stage.
         EmptyRow(

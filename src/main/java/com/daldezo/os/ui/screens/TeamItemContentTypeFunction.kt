@@ -9,8 +9,8 @@ internal class TeamItemContentTypeFunction(
     private val filtered: List<Triple<TeamUser, TeamStatus, ProcessSchedule?>>,
 ) : (Int) -> Any? {
     /**
-     * p1 must be a valid index into filtered. Rows with equal content types may reuse each other's
+     * index must be a valid index into filtered. Rows with equal content types may reuse each other's
      * composition.
      */
-    override fun invoke(p1: Int): Any? = contentType(filtered[p1])
+    override fun invoke(index: Int): Any? = contentType(filtered[index])
 }

@@ -9,8 +9,8 @@ internal class TeamItemKeyFunction(
     private val filtered: List<Triple<TeamUser, TeamStatus, ProcessSchedule?>>,
 ) : (Int) -> Any {
     /**
-     * p1 must be a valid index into filtered. Keys must be unique across the list, as lazy lists
+     * index must be a valid index into filtered. Keys must be unique across the list, as lazy lists
      * require.
      */
-    override fun invoke(p1: Int): Any = key(filtered[p1])
+    override fun invoke(index: Int): Any = key(filtered[index])
 }

@@ -11,7 +11,7 @@ internal class TodaySchedulesLabel(
     private val todaySchedules: List<DashSchedule>,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(scope: LazyItemScope) {
         SlabLabel("📅 오늘 일정 ${todaySchedules.size}")
     }
 }

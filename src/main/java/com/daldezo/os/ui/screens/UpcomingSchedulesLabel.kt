@@ -11,7 +11,7 @@ internal class UpcomingSchedulesLabel(
     private val upcomingSchedules: List<DashSchedule>,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(scope: LazyItemScope) {
         SlabLabel("📅 다가오는 일정 ${upcomingSchedules.size}")
     }
 }
