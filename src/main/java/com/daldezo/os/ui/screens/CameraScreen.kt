@@ -56,6 +56,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.daldezo.os.data.Location
+import com.daldezo.os.ui.theme.Primary500
+import com.daldezo.os.ui.theme.Primary600
 import java.io.ByteArrayOutputStream
 
 @Composable
@@ -381,7 +383,7 @@ fun CameraScreen(
                         if (captured.isNotEmpty()) {
                             Surface(
                                 shape = CircleShape,
-                                color = Color(0xFF008FAC),
+                                color = Primary600,
                             ) {
                                 Box(
                                     modifier = Modifier.size(46.dp),
@@ -441,7 +443,7 @@ fun CameraScreen(
                     enabled = captured.isNotEmpty() && !uploading,
                     shape = RoundedCornerShape(12.dp),
                     colors = ButtonDefaults.buttonColors(
-                        containerColor = Color(0xFF00B3CE),
+                        containerColor = Primary500,
                     ),
                 ) {
                     // While uploading, the button is disabled and shows progress instead of the

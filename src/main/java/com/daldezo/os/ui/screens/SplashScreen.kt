@@ -24,6 +24,7 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.daldezo.os.ui.theme.CanvasDark
 import com.daldezo.os.ui.theme.primary500
 import com.daldezo.os.ui.theme.primary700
 
@@ -31,7 +32,7 @@ import com.daldezo.os.ui.theme.primary700
 fun SplashScreen() {
     // 다크(#14181C) 배경
     Box(
-        modifier = Modifier.fillMaxSize().background(Color(0xFF14181C)),
+        modifier = Modifier.fillMaxSize().background(CanvasDark),
         contentAlignment = Alignment.Center
     ) {
         Column(
