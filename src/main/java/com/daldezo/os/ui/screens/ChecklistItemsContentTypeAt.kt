@@ -8,6 +8,6 @@ class ChecklistItemsContentTypeAt(
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         // index must be within items; the lambda decides the content type for each item.
-        return contentType.invoke(items[index])
+        return contentType(items[index])
     }
 }

@@ -14,7 +14,6 @@ class ChecklistItemsItemContent(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // index comes from the lazy list, so the item count given to it must equal items.size or
         // this throws.
-        val item = items[index]
-        ChecklistRow(item, onToggle, onOpenCamera, onOpenMeasure)
+        ChecklistRow(items[index], onToggle, onOpenCamera, onOpenMeasure)
     }
 }

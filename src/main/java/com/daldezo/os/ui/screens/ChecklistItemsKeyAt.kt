@@ -8,6 +8,6 @@ class ChecklistItemsKeyAt(
 ) : (Int) -> Any {
     override fun invoke(index: Int): Any {
         // index must be within items, and the keys produced must be unique across the list.
-        return key.invoke(items[index])
+        return key(items[index])
     }
 }

@@ -3,7 +3,7 @@ package com.daldezo.os.ui.screens
 class ContentTypeLookup(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * Resolves an index to its item's content type; an index outside items throws.
      */

@@ -11,7 +11,6 @@ class ExpenseItemContent(
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Index must be below items.size; any other index throws instead of rendering.
-        val expense = items[index]
-        ExpenseRow(expense)
+        ExpenseRow(items[index])
     }
 }

@@ -3,7 +3,7 @@ package com.daldezo.os.ui.screens
 class ItemKeyLookup(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
-) : Function1<Int, Any> {
+) : (Int) -> Any {
     /**
      * Keys must be distinct across items, since Compose lazy lists reject duplicate keys.
      */

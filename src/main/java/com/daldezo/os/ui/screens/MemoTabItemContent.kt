@@ -20,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 import com.daldezo.os.data.Activity
 
@@ -28,7 +29,7 @@ class MemoTabItemContent(private val items: List<Activity>) : @Composable (LazyI
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Throws if the index is outside items, so the lazy list's item count must match this
         // list.
-        val activity = items.get(index)
+        val activity = items[index]
         Row(
             Modifier.fillMaxWidth().padding(vertical = 6.dp),
             horizontalArrangement = Arrangement.Start,
@@ -58,7 +59,7 @@ class MemoTabItemContent(private val items: List<Activity>) : @Composable (LazyI
                         activity.title ?: "-",
                         fontWeight = FontWeight.Bold,
                         color = MaterialTheme.colorScheme.onSurface,
-                        fontSize = androidx.compose.ui.unit.TextUnit(14f, androidx.compose.ui.unit.TextUnitType.Sp),
+                        fontSize = 14.sp,
                         maxLines = 1,
                         modifier = Modifier.weight(1f)
                     )
@@ -72,7 +73,7 @@ class MemoTabItemContent(private val items: List<Activity>) : @Composable (LazyI
                     Text(
                         desc,
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
-                        fontSize = androidx.compose.ui.unit.TextUnit(12f, androidx.compose.ui.unit.TextUnitType.Sp),
+                        fontSize = 12.sp,
                         maxLines = 2
                     )
                 }
@@ -86,7 +87,7 @@ class MemoTabItemContent(private val items: List<Activity>) : @Composable (LazyI
                         activity.createdBy
                     ).joinToString(" · "),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
-                    fontSize = androidx.compose.ui.unit.TextUnit(11f, androidx.compose.ui.unit.TextUnitType.Sp)
+                    fontSize = 11.sp
                 )
             }
         }

@@ -15,7 +15,7 @@ internal class StaffHomeLazyListLambda(
     private val firstTitle: String?,
     private val ctaDismissed: MutableState<Boolean>,
     private val flag: Boolean,
-) : Function1<LazyListScope, Unit> {
+) : (LazyListScope) -> Unit {
     /**
      * Forwards the captured values with the list scope last. ctaDismissed stays a live
      * MutableState, so the items always read its current value.

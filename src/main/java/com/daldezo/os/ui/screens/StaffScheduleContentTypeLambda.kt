@@ -4,11 +4,11 @@ import com.daldezo.os.data.ProcessSchedule
 
 // Maps a list index to the content type of the schedule at that index.
 internal class StaffScheduleContentTypeLambda(
-    private val contentType: Function1<ProcessSchedule, Nothing?>,
+    private val contentType: (ProcessSchedule) -> Nothing?,
     private val items: List<ProcessSchedule>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
-     * The index must lie within items, or get throws IndexOutOfBoundsException.
+     * The index must lie within items, or this throws IndexOutOfBoundsException.
      */
-    override operator fun invoke(index: Int): Any? = contentType.invoke(items.get(index))
+    override operator fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -10,9 +10,8 @@ internal class StaffScheduleItemContent(
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        // The index must lie within the list passed at construction, or get throws
+        // The index must lie within the list passed at construction, or this throws
         // IndexOutOfBoundsException.
-        val schedule: ProcessSchedule = items.get(index)
-        StaffScheduleRow(schedule)
+        StaffScheduleRow(items[index])
     }
 }

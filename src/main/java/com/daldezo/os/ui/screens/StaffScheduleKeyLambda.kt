@@ -4,11 +4,11 @@ import com.daldezo.os.data.ProcessSchedule
 
 // Maps a list index to the key of the schedule at that index.
 internal class StaffScheduleKeyLambda(
-    private val key: Function1<ProcessSchedule, Any>,
+    private val key: (ProcessSchedule) -> Any,
     private val items: List<ProcessSchedule>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * The index must lie within items, and the keys must stay unique across the list.
      */
-    override operator fun invoke(index: Int): Any? = key.invoke(items.get(index))
+    override operator fun invoke(index: Int): Any? = key(items[index])
 }

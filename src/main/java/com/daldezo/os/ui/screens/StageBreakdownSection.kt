@@ -33,11 +33,9 @@ internal class StageBreakdownSection(
             verticalAlignment = Alignment.Top,
         ) {
             // Chips follow STAGE_LABELS order; stages found only in breakdown never get a chip.
-            for (entry in STAGE_LABELS) {
-                val stage: String = entry.first
-                val label: String = entry.second
+            for ((stage, label) in STAGE_LABELS) {
                 // A stage absent from breakdown still shows its chip with a count of 0.
-                val count: Int = breakdown.get(stage) ?: 0
+                val count = breakdown[stage] ?: 0
                 // Only the chip whose stage string equals selectedStage is active; if none match,
                 // no chip is highlighted.
                 StageChip(
