@@ -79,30 +79,28 @@ fun CeoHomeScreen(
 }
 
 /** 홈 목록: 머리 항목, 그리고 오늘 상담 카드(없으면 빈 줄). 인자 순서는 CeoHomeScreenContentLambda 그대로. */
-@Suppress("UNCHECKED_CAST")
 internal fun ceoHomeScreenContent(
-    today: List<*>,
+    today: List<DashSchedule>,
     revenue: Long,
-    onOpenDetail: Function1<*, *>,
+    onOpenDetail: (CeoDetail) -> Unit,
     active: Int,
     overview: ProjectOverview,
     receivableTotal: Long,
     pendingTotal: Int,
-    insights: List<*>,
-    onNavigate: Function1<*, *>,
+    insights: List<AiInsight>,
+    onNavigate: (String) -> Unit,
     attended: Int,
-    staff: List<*>,
+    staff: List<TeamUser>,
     deployed: Int,
     notWritten: Int,
     syncing: Boolean,
     scope: LazyListScope,
 ) {
-    val navigate = onNavigate as (String) -> Unit
     scope.item {
-        with(CeoHomeHeaderItem(revenue, onOpenDetail as (CeoDetail) -> Unit, active, overview, receivableTotal, pendingTotal, insights as List<AiInsight>, navigate, attended, staff as List<TeamUser>, deployed, notWritten)) { Content() }
+        with(CeoHomeHeaderItem(revenue, onOpenDetail, active, overview, receivableTotal, pendingTotal, insights, onNavigate, attended, staff, deployed, notWritten)) { Content() }
     }
     if (today.isEmpty()) scope.item { with(CeoHomeEmptyItem(syncing)) { Content() } }
-    else scope.item { with(CeoHomeTodayItem(today as List<DashSchedule>, navigate)) { Content() } }
+    else scope.item { with(CeoHomeTodayItem(today, onNavigate)) { Content() } }
 }
 
 /** 진행 현장: 상태가 in_progress 인 프로젝트. */
