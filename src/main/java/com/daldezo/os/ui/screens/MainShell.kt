@@ -116,13 +116,13 @@ fun MainShell(role: AppRole, name: String, userId: String, onLogout: () -> Unit)
     val stage = dataVm.selectedStage.collectAsStateWithLifecycle()
     val team = dataVm.team.collectAsStateWithLifecycle()
     val teamMemberLogs = dataVm.teamWorkLogs.collectAsStateWithLifecycle()
-    val todaySchedules = dataVm.schedules.collectAsStateWithLifecycle()
+    val schedules = dataVm.schedules.collectAsStateWithLifecycle()
     val collections = dataVm.collections.collectAsStateWithLifecycle()
     val expenses = dataVm.expenses.collectAsStateWithLifecycle()
     val payments = dataVm.payments.collectAsStateWithLifecycle()
     val projectWorkLogs = dataVm.projectWorkLogs.collectAsStateWithLifecycle()
-    val projContext = dataVm.overview.collectAsStateWithLifecycle()
-    val measureFields = dataVm.locations.collectAsStateWithLifecycle()
+    val overview = dataVm.overview.collectAsStateWithLifecycle()
+    val locations = dataVm.locations.collectAsStateWithLifecycle()
     val checklist = dataVm.checklist.collectAsStateWithLifecycle()
     val photos = dataVm.photos.collectAsStateWithLifecycle()
     val projectDetail = dataVm.projectDetail.collectAsStateWithLifecycle()
@@ -145,11 +145,11 @@ fun MainShell(role: AppRole, name: String, userId: String, onLogout: () -> Unit)
     val assignResult by dataVm.assignResult.collectAsStateWithLifecycle()
     val photoUploadResult by dataVm.uploadResult.collectAsStateWithLifecycle()
     val photoUploadBusy by dataVm.uploading.collectAsStateWithLifecycle()
-    val measureSaved by dataVm.dimResult.collectAsStateWithLifecycle()
+    val measureResult by dataVm.dimResult.collectAsStateWithLifecycle()
     val measureSaving by dataVm.dimSaving.collectAsStateWithLifecycle()
     val syncing = dataVm.syncing.collectAsStateWithLifecycle()
-    val createScheduleResult = dataVm.scheduleSaveResult.collectAsStateWithLifecycle()
-    val crmSaveResult = dataVm.saveResult.collectAsStateWithLifecycle()
+    val scheduleSaveResult = dataVm.scheduleSaveResult.collectAsStateWithLifecycle()
+    val workLogSaveResult = dataVm.saveResult.collectAsStateWithLifecycle()
 
     // Only AppRole.CEO gets the CEO layout. Every other role gets the staff tabs.
     val isCeo = role == AppRole.CEO
@@ -161,7 +161,7 @@ fun MainShell(role: AppRole, name: String, userId: String, onLogout: () -> Unit)
     val ceoPid = remember { mutableStateOf<String?>(null) }
     // 전체화면 오버레이: "measure" | "checklist" | "camera"
     val fullscreenScreen = remember { mutableStateOf<String?>(null) }
-    val selectedCustomerId = remember { mutableStateOf<Int?>(null) }
+    val openLeadId = remember { mutableStateOf<Int?>(null) }
     val selectedTeamMember = remember { mutableStateOf<TeamUser?>(null) }
     val selectedCeoDetail = remember { mutableStateOf<CeoDetail?>(null) }
     // 상담 tab segment: kept while a customer detail is open, reset when the tab changes.
@@ -169,12 +169,12 @@ fun MainShell(role: AppRole, name: String, userId: String, onLogout: () -> Unit)
 
     // 탭 내용과 라벨로 탭 이동(goTab)
     val content = MainShellPullToRefreshContent(
-        isCeo, tabs, dataVm, name, selected, projContext, payments, collections, projects, dashboard, team,
-        teamMemberLogs, syncing, selectedCeoDetail, consultSchedules, leads, stage, selectedCustomerId,
-        consultActionResult, todaySchedules, selectedTeamMember, ceoPid, checklist, photos, projectDetail, gantt,
+        isCeo, tabs, dataVm, name, selected, overview, payments, collections, projects, dashboard, team,
+        teamMemberLogs, syncing, selectedCeoDetail, consultSchedules, leads, stage, openLeadId,
+        consultActionResult, schedules, selectedTeamMember, ceoPid, checklist, photos, projectDetail, gantt,
         projectEstimates, projectExpenses, purchaseOrders, customerResponses, activities, fullscreenScreen,
-        createScheduleResult, expenses, selectedProjectId, todoList, todoBusy, todoResult, todoComments,
-        measureFields, projectWorkLogs, crmSaveResult, consultSeg,
+        scheduleSaveResult, expenses, selectedProjectId, todoList, todoBusy, todoResult, todoComments,
+        locations, projectWorkLogs, workLogSaveResult, consultSeg,
     )
 
     // The detail screens replace the whole shell through early returns. They are checked in this
@@ -205,7 +205,7 @@ fun MainShell(role: AppRole, name: String, userId: String, onLogout: () -> Unit)
         TeamMemberDetailScreen(
             member = member,
             log = teamMemberLogs.value[member.id],
-            todaySchedules = todaySchedules.value.filter { schedule ->
+            todaySchedules = schedules.value.filter { schedule ->
                 schedule.userId == member.id &&
                     (schedule.startDate ?: "") <= today &&
                     (schedule.dueDate ?: schedule.startDate ?: "~") >= today
@@ -216,11 +216,11 @@ fun MainShell(role: AppRole, name: String, userId: String, onLogout: () -> Unit)
     }
 
     // 고객 상세
-    selectedCustomerId.value?.let { cid ->
-        BackHandler { selectedCustomerId.value = null }
-        val lead = dataVm.selectedLead(cid)
+    openLeadId.value?.let { leadId ->
+        BackHandler { openLeadId.value = null }
+        val lead = dataVm.selectedLead(leadId)
         CustomerDetailScreen(
-            customerId = cid,
+            customerId = leadId,
             lead = lead,
             detail = leadDetail,
             busy = leadDetailBusy,
@@ -228,7 +228,7 @@ fun MainShell(role: AppRole, name: String, userId: String, onLogout: () -> Unit)
             assignResult = assignResult,
             team = team.value,
             projects = projects.value,
-            onBack = { selectedCustomerId.value = null },
+            onBack = { openLeadId.value = null },
             onSendMemo = { id, memo -> dataVm.sendQuickMemo(id, memo) },
             onClearMemoResult = { dataVm.clearMemoResult() },
             onAssign = { pid, uid -> dataVm.assignManager(pid, uid) },
@@ -282,9 +282,9 @@ fun MainShell(role: AppRole, name: String, userId: String, onLogout: () -> Unit)
     // 전체화면 오버레이
     when (fullscreenScreen.value) {
         "measure" -> MeasureScreen(
-            locations = measureFields.value,
+            locations = locations.value,
             saving = measureSaving,
-            saveResult = measureSaved,
+            saveResult = measureResult,
             onSave = { dataVm.saveDimension(it) },
             onClearResult = dataVm::clearDimResult,
             onClose = { fullscreenScreen.value = null },
@@ -300,7 +300,7 @@ fun MainShell(role: AppRole, name: String, userId: String, onLogout: () -> Unit)
             onClose = { fullscreenScreen.value = null },
         )
         "camera" -> CameraScreen(
-            locations = measureFields.value,
+            locations = locations.value,
             uploading = photoUploadBusy,
             uploadResult = photoUploadResult,
             onUpload = { files, spaceId, spaceName -> dataVm.uploadPhotos(files, spaceId, spaceName, null) },
