@@ -197,7 +197,7 @@ class DataViewModel(internal val repo: DataRepository) : ViewModel() {
         }
     }
 
-    /** 간트 차트에서 드래그 이동 시 즉시 반영(낙관적 UI) 후 서버에 저장. */
+    /** 캘린더 일정을 옮길 때 즉시 반영(낙관적 UI) 후 서버에 저장. */
     fun moveSchedule(item: ProcessSchedule, newStart: String, newDue: String) {
         // The project comes from the item itself. Items without a projectId are neither moved nor
         // saved.

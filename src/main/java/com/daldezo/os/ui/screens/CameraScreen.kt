@@ -424,7 +424,7 @@ fun CameraScreen(
                         color = Color(0x29FFFFFF),
                     ) {
                         Box(contentAlignment = Alignment.Center) {
-                            CameraButtonIcon()
+                            GalleryButtonIcon()
                         }
                     }
                 }
@@ -473,6 +473,6 @@ fun CameraScreen(
 
 // 갤러리 버튼 아이콘
 @Composable
-private fun CameraButtonIcon() {
+private fun GalleryButtonIcon() {
     Icon(Icons.Filled.PhotoLibrary, contentDescription = "갤러리", tint = Color.White, modifier = Modifier.size(20.dp))
 }

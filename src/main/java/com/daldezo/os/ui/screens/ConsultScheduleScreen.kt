@@ -315,8 +315,8 @@ private fun CreateScheduleDialog(
     // The dialog defaults to 14:00. The picker uses a 12-hour face, but the label below prints
     // state.hour, which runs 0–23, so 2 PM reads "14:00".
     val timePickerState = rememberTimePickerState(initialHour = 14, initialMinute = 0, is24Hour = false)
-    var show_date_picker by remember { mutableStateOf(false) }
-    var show_time_picker by remember { mutableStateOf(false) }
+    var showDatePicker by remember { mutableStateOf(false) }
+    var showTimePicker by remember { mutableStateOf(false) }
     val types = listOf(
         "face_to_face" to "대면",
         "onsite_consultation" to "현장",
@@ -373,14 +373,14 @@ private fun CreateScheduleDialog(
                         verticalAlignment = Alignment.Top
                     ) {
                         OutlinedButton(
-                            onClick = { show_date_picker = true },
+                            onClick = { showDatePicker = true },
                             shape = RoundedCornerShape(10.dp)
                         ) {
                             Text(pickedDateLabel(datePickerState.selectedDateMillis),
                                 fontSize = 12.sp, maxLines = 1)
                         }
                         OutlinedButton(
-                            onClick = { show_time_picker = true },
+                            onClick = { showTimePicker = true },
                             shape = RoundedCornerShape(10.dp)
                         ) {
                             Text("%02d:%02d".format(timePickerState.hour, timePickerState.minute),
@@ -418,18 +418,18 @@ private fun CreateScheduleDialog(
 
     // Both buttons only close the dialog. Any date tapped in the picker is already stored in
     // datePickerState, so 취소 does not undo it.
-    if (show_date_picker) {
+    if (showDatePicker) {
         DatePickerDialog(
-            onDismissRequest = { show_date_picker = false },
-            confirmButton = { TextButton(onClick = { show_date_picker = false }) { Text("확인") } },
-            dismissButton = { TextButton(onClick = { show_date_picker = false }) { Text("취소") } }
+            onDismissRequest = { showDatePicker = false },
+            confirmButton = { TextButton(onClick = { showDatePicker = false }) { Text("확인") } },
+            dismissButton = { TextButton(onClick = { showDatePicker = false }) { Text("취소") } }
         ) { DatePicker(state = datePickerState) }
     }
     // Closing by either route keeps whatever hour and minute were set in timePickerState.
-    if (show_time_picker) {
+    if (showTimePicker) {
         AlertDialog(
-            onDismissRequest = { show_time_picker = false },
-            confirmButton = { TextButton(onClick = { show_time_picker = false }) { Text("확인") } },
+            onDismissRequest = { showTimePicker = false },
+            confirmButton = { TextButton(onClick = { showTimePicker = false }) { Text("확인") } },
             title = { Text("시간 선택", fontSize = 14.sp, fontWeight = FontWeight.Bold) },
             text = {
                 Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {

@@ -78,7 +78,7 @@ fun StaffHomeScreen(
     val nextTitle = next?.title ?: next?.processName
     // Tapping the title toggles between one line and full length. Plain remember resets this when
     // the screen leaves composition.
-    var open3d by remember { mutableStateOf(false) }
+    var nextTitleExpanded by remember { mutableStateOf(false) }
 
     LazyColumn(modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
         item {
@@ -90,8 +90,8 @@ fun StaffHomeScreen(
                         nextTitle,
                         fontSize = 13.sp,
                         color = primary600,
-                        maxLines = if (open3d) Int.MAX_VALUE else 1,
-                        modifier = Modifier.clickable { open3d = !open3d },
+                        maxLines = if (nextTitleExpanded) Int.MAX_VALUE else 1,
+                        modifier = Modifier.clickable { nextTitleExpanded = !nextTitleExpanded },
                     )
                 }
             }

@@ -70,7 +70,7 @@ fun TeamMemberDetailScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(member.name.orEmpty(), fontWeight = FontWeight.Bold) },
+                title = { Text(member.name, fontWeight = FontWeight.Bold) },
                 navigationIcon = {
                     IconButton(onClick = onBack) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, null)

@@ -12,6 +12,6 @@ internal fun LazyItemScope.TodayAttendanceItem(
 ) {
     // lastLoginAt must begin in todayString()'s format; null logins never count, and empty staff
     // shows 0/0.
-    val atN = staff.count { it.lastLoginAt?.startsWith(todayString()) == true }
-    TotalBanner("출근", "$atN/${staff.size}", primary600)
+    val attendedCount = staff.count { it.lastLoginAt?.startsWith(todayString()) == true }
+    TotalBanner("출근", "$attendedCount/${staff.size}", primary600)
 }
