@@ -1,5 +1,5 @@
 // Stand-in for the company backend the app talks to, for development and tests only (not the real server).
-// Node.js standard library only. It serves the 43 method+path pairs of the backend contract (API.md; the app's
+// Node.js standard library only. It serves the 43 method+path pairs of the backend contract (the app's
 // data/*Api.kt) from in-memory state loaded at start from seed.json beside this file (or env SEED=<path>);
 // writes change what later reads return, nothing is persisted.
 //   node stubs/backend/server.js [PORT]     (or env PORT; default 8787; 0 = any free port)

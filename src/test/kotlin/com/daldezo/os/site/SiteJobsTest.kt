@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** Site file jobs (J25–J36) through SiteScreen as the shell joins it: staff 현장 tab, CEO 프로젝트 tab. */
+/** Site jobs through SiteScreen as the shell joins it: staff 현장 tab, CEO 프로젝트 tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SiteJobsTest : AppTest() {
