@@ -78,7 +78,7 @@ fun CeoDetailScreen(
                 }
                 CeoDetail.DEPLOYED -> {
                     val byMgr = active.filter { it.managerId != null }.groupBy { it.managerName ?: "-" }
-                    if (byMgr.isEmpty()) item { CeoDetailManagerEmpty(syncing)(this) } else item { CeoDetailProjectCard(byMgr)(this) }
+                    if (byMgr.isEmpty()) item { CeoDetailManagerEmpty(syncing)(this) } else item { CeoDetailManagerCard(byMgr)(this) }
                 }
                 CeoDetail.NOLOG ->
                     if (mgrs.isEmpty()) item { CeoDetailManagerEmpty(syncing)(this) }

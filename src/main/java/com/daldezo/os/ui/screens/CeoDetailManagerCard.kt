@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.daldezo.os.data.db.ProjectEntity
 
-internal class CeoDetailProjectCard(
+internal class CeoDetailManagerCard(
     private val byMgr: Map<String, List<ProjectEntity>>
 ) {
     @Composable
