@@ -8,7 +8,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.flow.Flow
 
-/** Papéis visíveis na listagem da equipe. */
+/** Roles shown in the team list. */
 private val TEAM_VISIBLE_ROLES = setOf(
     "CUSTOMER",
     "COMPANY_ADMIN",

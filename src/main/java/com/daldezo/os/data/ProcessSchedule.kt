@@ -2,7 +2,6 @@ package com.daldezo.os.data
 
 import com.squareup.moshi.JsonClass
 
-// ★型定義
 @JsonClass(generateAdapter = true)
 data class ProcessSchedule(
     val id: String? = null,

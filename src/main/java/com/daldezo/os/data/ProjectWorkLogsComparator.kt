@@ -1,7 +1,7 @@
 package com.daldezo.os.data
 
 /**
- * Ordena por data e criação desc.
+ * Orders by date and creation time, newest first.
  */
 internal class ProjectWorkLogsComparator : Comparator<WorkLog> {
     override fun compare(o1: WorkLog, o2: WorkLog): Int {

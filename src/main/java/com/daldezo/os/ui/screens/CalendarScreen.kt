@@ -243,17 +243,17 @@ internal fun ScheduleRow(s: ProcessSchedule, onMove: (ProcessSchedule, String, S
 
 private fun shiftSchedule(s: ProcessSchedule, days: Long, onMove: (ProcessSchedule, String, String) -> Unit) {
     // With no parseable start date onMove is never called, and the click does nothing.
-    val start = isoDateC(s.startDate) ?: return
+    val start = isoDate(s.startDate) ?: return
     // Both ends move by the same number of days, so the span is kept; without a due date the end
     // is sent equal to the moved start.
-    val end = isoDateC(s.dueDate) ?: start // 시작/마감 모두 동일 일수만큼 밀기
+    val end = isoDate(s.dueDate) ?: start // 시작/마감 모두 동일 일수만큼 밀기
     onMove(s, start.plusDays(days).toString(), end.plusDays(days).toString())
 }
 /**
  * Only the first 10 characters are parsed, so a timestamp is reduced to its date; any parse
  * failure returns null.
  */
-private fun isoDateC(iso: String?): LocalDate? = try { if (iso.isNullOrBlank() || iso.length < 10) null else LocalDate.parse(iso.substring(0, 10)) } catch (e: Throwable) { null }
+private fun isoDate(iso: String?): LocalDate? = try { if (iso.isNullOrBlank() || iso.length < 10) null else LocalDate.parse(iso.substring(0, 10)) } catch (e: Throwable) { null }
 
 /**
  * English status codes and Korean payment labels share colours; null or unknown statuses fall back
