@@ -166,7 +166,7 @@ fun ConsultScheduleScreen(
                         shadowElevation = 0.5.dp
                     ) {
                         Row(Modifier.padding(3.dp)) {
-                            tabs.forEachIndexed { i, t -> Stab(t.first, t.second, selected = tab == i) { tab = i } }
+                            tabs.forEachIndexed { i, t -> SegmentTab(t.first, t.second, selected = tab == i) { tab = i } }
                         }
                     }
                     Text(
@@ -441,7 +441,7 @@ private fun CreateScheduleDialog(
 }
 
 @Composable
-internal fun Stab(label: String, count: Int, selected: Boolean, onClick: () -> Unit) {
+internal fun SegmentTab(label: String, count: Int, selected: Boolean, onClick: () -> Unit) {
     Surface(
         onClick = onClick,
         shape = RoundedCornerShape(7.dp),

@@ -47,7 +47,7 @@ private class ConsultScheduleTabsContent(
                 // The schedule list in each Triple is unused here. Only the label and count are
                 // shown.
                 tabs.forEachIndexed { i, (label, count, _) ->
-                    Stab(label, count, selected.value == i) { selected.value = i }
+                    SegmentTab(label, count, selected.value == i) { selected.value = i }
                 }
             }
         }
