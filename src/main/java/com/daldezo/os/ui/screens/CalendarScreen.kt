@@ -249,11 +249,6 @@ private fun shiftSchedule(s: ProcessSchedule, days: Long, onMove: (ProcessSchedu
     val end = isoDate(s.dueDate) ?: start // 시작/마감 모두 동일 일수만큼 밀기
     onMove(s, start.plusDays(days).toString(), end.plusDays(days).toString())
 }
-/**
- * Only the first 10 characters are parsed, so a timestamp is reduced to its date; any parse
- * failure returns null.
- */
-private fun isoDate(iso: String?): LocalDate? = try { if (iso.isNullOrBlank() || iso.length < 10) null else LocalDate.parse(iso.substring(0, 10)) } catch (e: Throwable) { null }
 
 /**
  * English status codes and Korean payment labels share colours; null or unknown statuses fall back

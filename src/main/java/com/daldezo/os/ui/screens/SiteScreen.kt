@@ -488,7 +488,7 @@ private fun barColor(colors: ColorScheme, status: String?): Color = when (status
 }
 
 // ISO 문자열 앞 10자(yyyy-MM-dd)를 날짜로 읽는다. 짧거나 읽을 수 없으면 null.
-private fun isoDate(iso: String?): LocalDate? =
+internal fun isoDate(iso: String?): LocalDate? =
     if (iso != null && iso.length >= 10) {
         // Only the first 10 characters are parsed, so a full timestamp such as "yyyy-MM-ddTHH:mm"
         // reads as its date. An impossible date, such as month 13, becomes null instead of
