@@ -119,6 +119,7 @@ class SiteJobsTest : AppTest() {
     @Test
     fun tickingAChecklistItemSavesItAndAFailedSaveReloads() {
         openSite()
+        until { vm().gantt.value.isNotEmpty() }                          // the Gantt card lands above the checklist rows
         scrollTo("타일 줄눈 색상 고객 확인")
         checkbox("타일 줄눈 색상 고객 확인").performClick()
         rule.waitUntil(10_000) { api("api/projects/p1/checklist").contains("\"id\":\"ck4\",\"projectId\":\"p1\",\"content\":\"타일 줄눈 색상 고객 확인\",\"isCompleted\":true") }
